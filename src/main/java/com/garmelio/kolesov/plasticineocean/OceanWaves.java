@@ -178,7 +178,11 @@ public class OceanWaves {
 
 	public void setScreenOffset(float camDevOffset)
 	{
-		
+		mWaves1.setScreenOffset(camDevOffset);
+		mWaves2.setScreenOffset(camDevOffset);
+		mWaves3.setScreenOffset(camDevOffset);
+		mWaves4.setScreenOffset(camDevOffset);
+		mWater.setScreenOffset(camDevOffset);
 	}
     
 }

@@ -118,6 +118,7 @@ public class UnderSeaObjects {
     }
 
     public void setScreenOffset(float camDevOffset) {
-
+        mCastle.setScreenOffset(camDevOffset);
+        mShip.setScreenOffset(camDevOffset);
     }
 }
