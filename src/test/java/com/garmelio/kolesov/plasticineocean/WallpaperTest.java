@@ -74,6 +74,7 @@ public class WallpaperTest {
 		}
 
 		host.engine.onVisibilityChanged(false);
+		Thread.sleep(100); // a frame begun before the hiding may still end
 		int hidden = GLRecorder.frameCount();
 		Thread.sleep(200);
 		assertEquals(hidden, GLRecorder.frameCount());
