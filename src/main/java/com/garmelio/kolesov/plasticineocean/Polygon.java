@@ -22,6 +22,9 @@ public class Polygon {
 	private FloatBuffer mVertices;
 	private int mProgram;
 	private int mTexture;
+	// The program's locations, looked up once at link time rather than on every draw.
+	private int mVertexLocation, mNormalLocation, mColorLocation, mTexcoordLocation;
+	private int mMvpLocation, mCameraLocation, mLightPositionLocation, mTextureLocation;
 
 	public Polygon(float x, float y, float z, float side1, float side2, float color1, float color2, float color3,
 			float ambient1, float ambient2, float ambient3, float ambient4, float transparencyPercent) {
@@ -68,6 +71,14 @@ public class Polygon {
 		GLES20.glAttachShader(mProgram, vertexShader);
 		GLES20.glAttachShader(mProgram, fragmentShader);
 		GLES20.glLinkProgram(mProgram);
+		mVertexLocation = GLES20.glGetAttribLocation(mProgram, "a_vertex");
+		mNormalLocation = GLES20.glGetAttribLocation(mProgram, "a_normal");
+		mColorLocation = GLES20.glGetAttribLocation(mProgram, "a_color");
+		mTexcoordLocation = GLES20.glGetAttribLocation(mProgram, "a_texcoord");
+		mMvpLocation = GLES20.glGetUniformLocation(mProgram, "u_modelViewProjectionMatrix");
+		mCameraLocation = GLES20.glGetUniformLocation(mProgram, "u_camera");
+		mLightPositionLocation = GLES20.glGetUniformLocation(mProgram, "u_lightPosition");
+		mTextureLocation = GLES20.glGetUniformLocation(mProgram, "u_texture");
 	}
 
 	private static int loadShader(int type, String code) {
@@ -107,24 +118,21 @@ public class Polygon {
 		Matrix.multiplyMM(modelViewProjectionMatrix, 0, projectionMatrix, 0, modelViewMatrix, 0);
 
 		GLES20.glUseProgram(mProgram);
-		attribute("a_vertex", 3, 0);
-		attribute("a_normal", 3, 3);
-		attribute("a_color", 4, 6);
-		attribute("a_texcoord", 2, 10);
-		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mProgram, "u_modelViewProjectionMatrix"), 1, false,
-				modelViewProjectionMatrix, 0);
-		GLES20.glUniform3f(GLES20.glGetUniformLocation(mProgram, "u_camera"), xCamera, yCamera, zCamera);
-		GLES20.glUniform3f(GLES20.glGetUniformLocation(mProgram, "u_lightPosition"),
-				xLightPosition, yLightPosition, zLightPosition);
+		attribute(mVertexLocation, 3, 0);
+		attribute(mNormalLocation, 3, 3);
+		attribute(mColorLocation, 4, 6);
+		attribute(mTexcoordLocation, 2, 10);
+		GLES20.glUniformMatrix4fv(mMvpLocation, 1, false, modelViewProjectionMatrix, 0);
+		GLES20.glUniform3f(mCameraLocation, xCamera, yCamera, zCamera);
+		GLES20.glUniform3f(mLightPositionLocation, xLightPosition, yLightPosition, zLightPosition);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture);
-		GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_texture"), 0);
+		GLES20.glUniform1i(mTextureLocation, 0);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 	}
 
-	private void attribute(String name, int size, int offset) {
+	private void attribute(int location, int size, int offset) {
 		// An attribute the shader optimised away has no location, and gets no data.
-		int location = GLES20.glGetAttribLocation(mProgram, name);
 		if (location < 0) return;
 		mVertices.position(offset);
 		GLES20.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, STRIDE_FLOATS * 4, mVertices);
