@@ -162,7 +162,7 @@ public class Bird  {
 		if (CheckXReached==false) limitReachedX=true;
 		if (yTranslate<ylimit||yTranslate>-ylimit) {limitReachedY=true;}
 		if (CheckYReached==false) limitReachedY=true;
-		if (zTranslate<zlimit||yTranslate>-zlimit) limitReachedZ=true;
+		if (zTranslate<zlimit||zTranslate>-zlimit) limitReachedZ=true;
 		if (CheckZReached==false) limitReachedZ=true;
 
 		// Only one axis is handled per call, and x comes first. A frame that resets x skips that
@@ -207,9 +207,9 @@ public class Bird  {
 	}
 	private float normalizeToTime(float mValre, long timeNow, long LastTime) {
 		float value = mValre;
-		// Long division runs before the cast: under 10 ms gives 0 (no movement), 16 ms gives 1,
-		// and 25 ms gives 2, capped to 1. A step is never larger than the speed.
-		float k = (float) ((timeNow - LastTime) / 10);
+		// k counts 10 ms steps with their fraction: 8 ms gives 0.8, and 16 ms gives 1.6, capped
+		// to 1. A step is never larger than the speed.
+		float k = (float) ((timeNow - LastTime) / 10f);
 		if (k>1.0f) {
 			k=1.0f;
 		}

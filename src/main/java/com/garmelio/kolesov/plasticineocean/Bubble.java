@@ -130,7 +130,7 @@ public class Bubble  {
 		if (CheckXReached==false) limitReachedX=true;
 		if (yTranslate<ylimit||yTranslate>-ylimit) {limitReachedY=true;}
 		if (CheckYReached==false) limitReachedY=true;
-		if (zTranslate<zlimit||yTranslate>-zlimit) limitReachedZ=true;
+		if (zTranslate<zlimit||zTranslate>-zlimit) limitReachedZ=true;
 		if (CheckZReached==false) limitReachedZ=true;
 
 		if (limitReachedX) isLimitReachedX();
@@ -170,9 +170,9 @@ public class Bubble  {
 	}
 	private float normalizeToTime(float mValre, long timeNow, long LastTime) {
 		float value = mValre;
-		// Long division runs before the cast: under 10 ms moves nothing, and 10 ms or more gives a
-		// full step (k capped at 1).
-		float k = (float) ((timeNow - LastTime) / 10);
+		// Under 10 ms moves that fraction of a step, and 10 ms or more gives a full step (k capped
+		// at 1).
+		float k = (float) ((timeNow - LastTime) / 10f);
 		if (k>1.0f) {
 			k=1.0f;
 		}

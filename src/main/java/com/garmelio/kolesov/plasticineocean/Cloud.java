@@ -205,13 +205,13 @@ public class Cloud {
 		// next frame does not trigger again.
 		if (this.xTranslate < xlimit||this.xTranslate >-xlimit){xifLimitIsReached=true;}
 		if (this.xTranslate >-xlimit){xTranslate=-xlimit - mSpeedX;}
-		if (this.xTranslate < xlimit){xTranslate=xlimit + mSpeedX;}
+		if (this.xTranslate < xlimit){xTranslate=xlimit - mSpeedX;}
 		if (!CheckXReached) {xifLimitIsReached=true;}
 		
 		if (this.yTranslate < ylimit||this.yTranslate >-ylimit){yifLimitIsReached=true;}
 		if (!CheckYReached) {yifLimitIsReached=true;}
 		
-		if (this.zTranslate < zlimit||this.yTranslate >-zlimit){zifLimitIsReached=true;}
+		if (this.zTranslate < zlimit||this.zTranslate >-zlimit){zifLimitIsReached=true;}
 		if (!CheckZReached) {zifLimitIsReached=true;}
 		
 		if(xifLimitIsReached) {isLimitReachedX();}
@@ -270,9 +270,9 @@ public class Cloud {
 	
 	private float normalizeToTime(float value, long now, long lastTime) {
 	    		
-	// Integer division, so k counts whole 10 ms steps. Under 10 ms k is 0 and the cloud does not
-	// move. Any longer gap leaves value unchanged, so a stall never causes a jump.
-	float k = (now - lastTime) / 10;
+	// k counts 10 ms steps with their fraction, so under 10 ms the cloud moves part of a step.
+	// Any longer gap leaves value unchanged, so a stall never causes a jump.
+	float k = (now - lastTime) / 10f;
 	
 	if (!(k > 1)) {
 		value *= k;

@@ -186,12 +186,12 @@ public class Elephant {
         boolean  ZLimitHit =false;
         // The upper clamp runs first, so the lower test sees the already clamped value. A clamped
         // position lands on the band edge, offset by one mSpeedX step.
-        if (xTranslate<xlimit||xTranslate>-xlimit) {XLimitHit =true;                if (xTranslate>-xlimit){xTranslate=-xlimit-mSpeedX;}                if (xTranslate<xlimit){xTranslate=xlimit+mSpeedX;}}
+        if (xTranslate<xlimit||xTranslate>-xlimit) {XLimitHit =true;                if (xTranslate>-xlimit){xTranslate=-xlimit-mSpeedX;}                if (xTranslate<xlimit){xTranslate=xlimit-mSpeedX;}}
         // With checking off, the axis counts as always hit.
         if (CheckXReached==false){XLimitHit =true;}
         if (yTranslate<ylimit||yTranslate>-ylimit) {YLimitHit =true;}
         if (CheckYReached==false){YLimitHit =true;}
-        if (zTranslate<zlimit||yTranslate>-zlimit) {ZLimitHit =true;}
+        if (zTranslate<zlimit||zTranslate>-zlimit) {ZLimitHit =true;}
         if (CheckZReached==false){ZLimitHit =true;}
         if (XLimitHit &&mReturnLimitIsXOn ==true){isLimitReachedX();}
         if (YLimitHit &&mReturnLimitIsYOn ==true){isLimitReachedY();}
@@ -231,12 +231,11 @@ public class Elephant {
     }
 
     /**
-     * The long division yields whole numbers. Under 10 ms since the last update gives 0, so there
-     * is no movement. 10 ms or more gives the full value. The first call, with the last time still
-     * 0, always gives the full value.
+     * Under 10 ms since the last update gives that fraction of the value, and 10 ms or more gives
+     * the full value. The first call, with the last time still 0, always gives the full value.
      */
     private float normalizeToTime(float value, long now, long lastUpdateTime) {
-        final float k = (now - lastUpdateTime) / 10;
+        final float k = (now - lastUpdateTime) / 10f;
         if (k > 1.0f)
             return value;
         else

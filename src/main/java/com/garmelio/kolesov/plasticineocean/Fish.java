@@ -204,7 +204,7 @@ public class Fish {
                 xTranslate = -xlimit - mSpeedX;
             }
             if (xTranslate < xlimit) {
-                xTranslate = xlimit + mSpeedX;
+                xTranslate = xlimit - mSpeedX;
             }
         }
         if (CheckXReached == false) {
@@ -216,7 +216,7 @@ public class Fish {
         if (CheckYReached == false) {
             YLimitHit = true;
         }
-        if (zTranslate < zlimit || yTranslate > -zlimit) {
+        if (zTranslate < zlimit || zTranslate > -zlimit) {
             ZLimitHit = true;
         }
         if (CheckZReached == false) {
@@ -291,12 +291,11 @@ public class Fish {
     }
 
     /**
-     * The long division yields whole numbers. Under 10 ms since the last update gives 0, so there
-     * is no movement. 10 ms or more gives the full value. The first call, with the last time still
-     * 0, always gives the full value.
+     * Under 10 ms since the last update gives that fraction of the value, and 10 ms or more gives
+     * the full value. The first call, with the last time still 0, always gives the full value.
      */
     private float normalizeToTime(float value, long now, long lastUpdateTime) {
-        final float k = (now - lastUpdateTime) / 10;
+        final float k = (now - lastUpdateTime) / 10f;
         if (k > 1.0f)
             return value;
         else

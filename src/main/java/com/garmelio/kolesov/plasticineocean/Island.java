@@ -177,7 +177,7 @@ public class Island {
         		xTranslate = -xlimit-mSpeedX; 
         		}
         	if (xTranslate < xlimit ){
-        		xTranslate = xlimit+mSpeedX; 
+        		xTranslate = xlimit-mSpeedX; 
          	} 
         }
         //общая проверка на достижение ограничения

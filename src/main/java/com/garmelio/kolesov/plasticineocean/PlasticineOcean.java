@@ -90,15 +90,14 @@ public class PlasticineOcean extends GLWallpaperService {
  			if (mRenderer!=null)
  			{
  				// Swipe scrolling is emulated only when the launcher does not supply offset steps
- 				if (mRenderer.xStep>0) return;
-	 			if(event.getAction()==MotionEvent.ACTION_DOWN)
+	 			if(mRenderer.xStep<=0 && event.getAction()==MotionEvent.ACTION_DOWN)
 		 		{
 		 		     // Drag offsets are measured from the press position, not added frame by
 		 		     // frame.
 		 		     xStartOffset=mRenderer.xOffset;
 		 		     xOffsetLast=event.getX();
 		 		}
-		 		if(event.getAction()==MotionEvent.ACTION_MOVE)
+		 		if(mRenderer.xStep<=0 && event.getAction()==MotionEvent.ACTION_MOVE)
 		 		{
 		 		    xOffsetMove=event.getX();
 		 		    float Delata=xOffsetMove-xOffsetLast;

@@ -19,7 +19,9 @@ public class PromoPreference extends Preference {
 
 		super(context);
 
-		if(getKey().contains("ChristmasBears_promoCB"))
+		if(getKey() == null)
+			setWidgetLayoutResource(R.layout.workspromo);
+		else if(getKey().contains("ChristmasBears_promoCB"))
 			setWidgetLayoutResource(R.layout.workspromocb);
 		else if (getKey().contains("ChristmasBears_promoMP"))
 			setWidgetLayoutResource(R.layout.workspromomp);
@@ -50,9 +52,11 @@ public class PromoPreference extends Preference {
 		a.recycle();
 
 		// The key picks the widget layout. The checks run in order and match substrings, so a key
-		// that contains several markers gets the first match. Any other key falls back to
-		// workspromo.
-		if(getKey().contains("ChristmasBears_promoCB"))
+		// that contains several markers gets the first match. Any other key, or none, falls back
+		// to workspromo.
+		if(getKey() == null)
+			setWidgetLayoutResource(R.layout.workspromo);
+		else if(getKey().contains("ChristmasBears_promoCB"))
 			setWidgetLayoutResource(R.layout.workspromocb);
 		else if (getKey().contains("ChristmasBears_promoMP"))
 			setWidgetLayoutResource(R.layout.workspromomp);
@@ -82,7 +86,7 @@ public class PromoPreference extends Preference {
 		
 		final Button mSlider=(Button)view.findViewById(R.id.promoButton);
 		
-		if (mURL != null)
+		if (mTYTLE != null)
 			mSlider.setText(mTYTLE);
 
 		mSlider.setOnClickListener(new View.OnClickListener() {

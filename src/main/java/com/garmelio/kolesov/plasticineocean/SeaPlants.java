@@ -39,6 +39,7 @@ public class SeaPlants
         public SeaPlants(boolean XLargeMode)
         {
         	final float kSpeedMode=0.02f;
+        	mXLargeMode=XLargeMode;
         	// The plants fall into two sets: Grass1 to Grass6 pass 0 as the third argument, and
         	// Grass10 to Grass30 pass 1. draw chooses between the sets by bkMode.
         	Grass1 = new Seagrass(kSpeedMode, -2.2f,  0, 10);

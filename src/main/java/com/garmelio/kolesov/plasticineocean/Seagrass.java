@@ -230,7 +230,7 @@ public class Seagrass {
     		// Puts an overshooting position back at the boundary, offset by one speed step, before
     		// the speed is reversed below.
     		if (xTranslate>-xlimit) xTranslate=-xlimit-mSpeedX; //autocorrection
-    		if (xTranslate<xlimit) xTranslate=xlimit+mSpeedX; //autocorrection
+    		if (xTranslate<xlimit) xTranslate=xlimit-mSpeedX; //autocorrection
     	}
     	
     	// With checking off, an axis counts as at its limit every frame.
@@ -244,7 +244,7 @@ public class Seagrass {
     	
     	if(!CheckYReached) LockY=true;
     	
-    	if(zTranslate<zlimit || yTranslate>-zlimit)
+    	if(zTranslate<zlimit || zTranslate>-zlimit)
 		{
 			LockZ=true;
 		}
@@ -308,9 +308,9 @@ public class Seagrass {
     }
     
     private float normalizeToTime(float speed, long now, long then) {
-        // This is integer division of the elapsed milliseconds. Under 10 ms gives 0 (no step), and
-        // 10 ms or more gives the full speed, e.g. 16 ms -> 1.
-        float timeFactor = (now - then) / 10;
+        // The elapsed milliseconds in 10 ms steps. Under 10 ms gives part of a step, e.g. 8 ms ->
+        // 0.8, and more than 10 ms gives the full speed.
+        float timeFactor = (now - then) / 10f;
         return timeFactor > 1 ? speed : speed * timeFactor;
     }
     

@@ -189,7 +189,7 @@ public class SunEyes {
 			   xTranslate = -xlimit - mSpeedX;
 		   }
 		   if (xTranslate < xlimit) {
-			   xTranslate = xlimit + mSpeedX;
+			   xTranslate = xlimit - mSpeedX;
 		   }
 	   }
 	   
@@ -202,7 +202,7 @@ public class SunEyes {
 	   
 	   if (CheckYReached == false) CheckY = true;
 
-	   if (zTranslate < zlimit || yTranslate > -zlimit) {
+	   if (zTranslate < zlimit || zTranslate > -zlimit) {
 		   CheckZ = true;
 	   }
 	   
@@ -277,13 +277,13 @@ public class SunEyes {
    }
    
    /**
-    * The division is on longs, so the factor is a whole number: 7 ms gives 0 and no step, 10 to 19
-    * ms give 1, and 20 ms or more returns the plain speed.
+    * The factor counts 10 ms steps with their fraction: 7 ms gives 0.7 of a step, and more than
+    * 10 ms returns the plain speed.
     */
    private float normalizeToTime(float speed, long currentTime, long lastTimeProperty) {
 	   long handl10mslonger = 10;
 	   long curTimeelapsed = currentTime - lastTimeProperty;
-	   float timefctor = curTimeelapsed/handl10mslonger;
+	   float timefctor = (float) curTimeelapsed/handl10mslonger;
 	   
 	   if (timefctor > 1) {
 		   return  speed ; 

@@ -198,7 +198,7 @@ public class SunParts {
 			   xTranslate = -xlimit - mSpeedX;
 		   }
 		   if (xTranslate < xlimit) {
-			   xTranslate = xlimit + mSpeedX;
+			   xTranslate = xlimit - mSpeedX;
 		   }
 	   }
 	   
@@ -211,7 +211,7 @@ public class SunParts {
 	   
 	   if (CheckYReached == false) CheckY = true;
 
-	   if (zTranslate < zlimit || yTranslate > -zlimit) {
+	   if (zTranslate < zlimit || zTranslate > -zlimit) {
 		   CheckZ = true;
 	   }
 	   
@@ -284,13 +284,13 @@ public class SunParts {
    }
    
    /**
-    * Long division makes the factor whole. Under 10 ms it is 0 and nothing moves, 10 to 19 ms give
-    * 1, and 20 ms or more uses the speed unchanged.
+    * The factor counts 10 ms steps with their fraction. Under 10 ms it moves that part of a step,
+    * and more than 10 ms uses the speed unchanged.
     */
    private float normalizeToTime(float speed, long currentTime, long lastTimeProperty) {
 	   long handl10mslonger = 10;
 	   long curTimeelapsed = currentTime - lastTimeProperty;
-	   float timefctor = curTimeelapsed/handl10mslonger;
+	   float timefctor = (float) curTimeelapsed/handl10mslonger;
 	   
 	   if (timefctor > 1) {
 		   return  speed ; 

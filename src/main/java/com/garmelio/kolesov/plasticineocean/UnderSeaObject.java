@@ -185,7 +185,7 @@ public class UnderSeaObject {
                 xTranslate=-xlimit -mSpeedX;
             }
             if (xTranslate< xlimit){
-                xTranslate= xlimit +mSpeedX;
+                xTranslate= xlimit -mSpeedX;
             }
         }
         if (CheckXReached==false){
@@ -197,7 +197,7 @@ public class UnderSeaObject {
         if (CheckYReached==false){
             PozNegY=true;
         }
-        if (zTranslate< zlimit || yTranslate>-zlimit){
+        if (zTranslate< zlimit || zTranslate>-zlimit){
             PozNegZ=true;
         }
         if (CheckZReached==false){
@@ -265,13 +265,13 @@ public class UnderSeaObject {
     }
 
     /**
-     * The division is on longs, so diff counts whole 10 ms ticks. 8 ms gives 0 (no move), 15 ms
-     * gives 1, and 25 ms gives the full step. So does the first call, which starts from a zero
-     * timestamp. One call never moves more than one step.
+     * diff counts 10 ms ticks with their fraction. 8 ms gives 0.8 of a step, and 15 ms gives the
+     * full step. So does the first call, which starts from a zero timestamp. One call never moves
+     * more than one step.
      */
     private float normalizeToTime(float step, long now, long before)
     {
-        float diff = (now - before)/10l;
+        float diff = (now - before)/10f;
 
         return !(diff > 1f) ? step * diff : step;
     }

@@ -177,7 +177,7 @@ public class Water {
                 xTranslate=-xlimit -mSpeedX;
             }
             if (xTranslate< xlimit){
-                xTranslate= xlimit +mSpeedX;
+                xTranslate= xlimit -mSpeedX;
             }
         }
         if (CheckXReached==false){
@@ -189,7 +189,7 @@ public class Water {
         if (CheckYReached==false){
             PozNegY=true;
         }
-        if (zTranslate< zlimit || yTranslate>-zlimit){
+        if (zTranslate< zlimit || zTranslate>-zlimit){
             PozNegZ=true;
         }
         if (CheckZReached==false){
@@ -257,12 +257,12 @@ public class Water {
     }
 
     /**
-     * diff is in whole 10 ms ticks from long division. Under 10 ms gives no movement, and a larger
+     * diff is in 10 ms ticks with their fraction. Under 10 ms gives part of a step, and a larger
      * gap is capped at one step.
      */
     private float normalizeToTime(float step, long now, long before)
     {
-        float diff = (now - before)/10l;
+        float diff = (now - before)/10f;
 
         return !(diff > 1f) ? step * diff : step;
     }

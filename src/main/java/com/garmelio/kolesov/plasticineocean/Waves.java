@@ -203,7 +203,7 @@ public class Waves {
 			xTranslate=-xlimit-mSpeedX;
 			}
 			if(xTranslate<xlimit){
-				xTranslate=xlimit+mSpeedX;	
+				xTranslate=xlimit-mSpeedX;	
 			}
 		}
 		
@@ -222,7 +222,7 @@ public class Waves {
 			myReached= true;
 		}
 		
-		if(zTranslate<zlimit||yTranslate>-zlimit){ 
+		if(zTranslate<zlimit||zTranslate>-zlimit){ 
 			mzReached= true;
 		}
 	
@@ -310,13 +310,13 @@ public class Waves {
 	}
 
 	/**
-	 * Movement per update never exceeds one step: under 10 ms gives no movement, and 10 ms or more
-	 * gives the plain speed.
+	 * Movement per update never exceeds one step: under 10 ms gives part of a step, and 10 ms or
+	 * more gives the plain speed.
 	 */
 	private float normalizeToTime(float mSpeed, long TimeCurrent,
 			long mLastTime2) {
-		// whole 10 ms steps elapsed since the last update
-		float normalizedtodTime = (TimeCurrent-mLastTime2)/10;
+		// 10 ms steps elapsed since the last update
+		float normalizedtodTime = (TimeCurrent-mLastTime2)/10f;
 		float normalizedSpeed = mSpeed;
 		
 		 normalizedSpeed =  normalizedtodTime>1? normalizedSpeed:normalizedSpeed*normalizedtodTime;

@@ -91,6 +91,8 @@ public class SettingsTest {
 		assertEquals(Intent.ACTION_VIEW, promo.getAction());
 		assertEquals("search", promo.getData().getHost());
 
+		assertEquals(R.layout.workspromo, new PromoPreference(settings).getWidgetLayoutResource());
+
 		controller.destroy();
 		prefs.edit().putString("HyperLink", "0").commit();
 		assertNull(shadowOf(settings).getNextStartedActivity());

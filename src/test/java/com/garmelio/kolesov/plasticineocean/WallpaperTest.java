@@ -89,6 +89,17 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void partsMoveOnFramesLessThanTenMillisecondsApart() throws Exception {
+		host = new WallpaperHost(1080, 2160);
+		List<GLRecorder.Quad> before = host.frames(2);
+		SystemClock.sleep(8);
+		List<GLRecorder.Quad> after = host.frames(2);
+		for (int part : new int[] {R.drawable.bird1a, R.drawable.obl1, R.drawable.bubl1, R.drawable.fish1,
+				R.drawable.rast, R.drawable.volna2})
+			assertFalse(Arrays.equals(mvp(before, part), mvp(after, part)));
+	}
+
+	@Test
 	public void launcherOffsetPansEachLayerAtItsOwnRate() throws Exception {
 		host = new WallpaperHost(1080, 2160);
 		host.engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
@@ -186,6 +197,10 @@ public class WallpaperTest {
 		assertTrue(drawables(host.frames(2)).contains(R.drawable.elefant_hide));
 		touch(MotionEvent.ACTION_UP, 20);
 		assertTrue(drawables(host.frames(2)).contains(R.drawable.elefant_all));
+
+		host.engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
+		touch(MotionEvent.ACTION_DOWN, 10);
+		assertTrue(drawables(host.frames(2)).contains(R.drawable.elefant_hide));
 	}
 
 	@Test
