@@ -94,7 +94,7 @@ public class Bubbles {
 		Bubble3.setShader(Bubble2T.getName(), vertexShaderCode, fragmentShaderCode);
     }
     
-    public void draw(GL10 gl,float xСamera, float yCamera, float zCamera, 
+    public void draw(GL10 gl,float xCamera, float yCamera, float zCamera, 
     		              float xLightPosition, float yLightPosition, float zLightPosition, 
     		              float[] modelViewProjectionMatrix, 
     		              float[] projectionMatrix, 
@@ -116,12 +116,12 @@ public class Bubbles {
 			Bubble1.SetTime(time);
 			Bubble1.SetSpeedMode(mPrefCloudsSpeed);
 			Bubble1.setScreenOffset(mScreenOffset);
-			Bubble1.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Bubble1.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	
 			Bubble3.SetTime(time);
 			Bubble3.SetSpeedMode(mPrefCloudsSpeed);
 			Bubble3.setScreenOffset(mScreenOffset);
-			Bubble3.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+			Bubble3.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 		
 		if (BKMode == 1) {
@@ -129,12 +129,12 @@ public class Bubbles {
 		Bubble2.SetTime(time);
 		Bubble2.SetSpeedMode(mPrefCloudsSpeed);
 		Bubble2.setScreenOffset(mScreenOffset);
-		Bubble2.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		Bubble2.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 		Bubble4.SetTime(time);
 		Bubble4.SetSpeedMode(mPrefCloudsSpeed);
 		Bubble4.setScreenOffset(mScreenOffset);
-		Bubble4.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		Bubble4.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 	    }
     

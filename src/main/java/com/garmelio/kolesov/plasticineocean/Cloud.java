@@ -87,7 +87,7 @@ public class Cloud {
 	
 	}
 	
-	public void draw(GL10 gl, float xСamera, float yCamera, float zCamera, 
+	public void draw(GL10 gl, float xCamera, float yCamera, float zCamera, 
     		              float xLightPosition, float yLightPosition, float zLightPosition, 
     		              float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix,float[] modelMatrix) {
 		
@@ -98,7 +98,7 @@ public class Cloud {
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, this.xTranslate+this.xInitCenter-mScreenOffset,this.yTranslate+this.yInitCenter,this.zTranslate+this.zInitCenter);
 
-        Cloud1.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition,  zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix,modelMatrix);
+        Cloud1.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition,  zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix,modelMatrix);
 	}
 
 	public void SetTime(long time) {

@@ -95,7 +95,7 @@ public class Clouds {
 		Cloud4.setShader(tex4.getName(), vertexShaderCode, fragmentShaderCode);
     }
     
-    public void draw(GL10 gl,float xСamera, float yCamera, float zCamera, 
+    public void draw(GL10 gl,float xCamera, float yCamera, float zCamera, 
     		              float xLightPosition, float yLightPosition, float zLightPosition, 
     		              float[] modelViewProjectionMatrix, 
     		              float[] projectionMatrix, 
@@ -112,25 +112,25 @@ public class Clouds {
 		Cloud4.SetTime(time);
 		Cloud4.SetSpeedMode(mPrefCloudsSpeed);
 		Cloud4.setScreenOffset(mScreenOffset);
-		Cloud4.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		Cloud4.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 		
 		Cloud3.SetTime(time);
 		Cloud3.SetSpeedMode(mPrefCloudsSpeed);
 		Cloud3.setScreenOffset(mScreenOffset);
-		Cloud3.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		Cloud3.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	
 
 		Cloud2.SetTime(time);
 		Cloud2.SetSpeedMode(mPrefCloudsSpeed);
 		Cloud2.setScreenOffset(mScreenOffset);
-		Cloud2.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		Cloud2.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	
 		
 		Cloud1.SetTime(time);
 		Cloud1.SetSpeedMode(mPrefCloudsSpeed);
 		Cloud1.setScreenOffset(mScreenOffset);
-		Cloud1.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+		Cloud1.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 	    }
     

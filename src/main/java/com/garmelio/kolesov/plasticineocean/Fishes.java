@@ -129,7 +129,7 @@ public class Fishes {
 	}
 
 	/** Рисует всех рыб */
-	public void draw( GL10 gl, float xСamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
+	public void draw( GL10 gl, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
 			float[] modelViewProjectionMatrix,float[] projectionMatrix,float[] modelViewMatrix,float[] viewMatrix,float[] modelMatrix, int backgroundmode ) {
     	
     	// Clock wraps every 10 s: elapsedRealtime 12345 ms gives 2345, so values stay in 0..9999.
@@ -143,73 +143,73 @@ public class Fishes {
 	    	Fish1.SetTime( time );
 	    	Fish1.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish1.setScreenOffset(mScreenOffset );
-	    	Fish1.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish1.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish2.SetTime( time );
 	    	Fish2.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish2.setScreenOffset(mScreenOffset );
-	    	Fish2.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish2.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish3.SetTime( time );
 	    	Fish3.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish3.setScreenOffset(mScreenOffset );
-	    	Fish3.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish3.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish4.SetTime( time );
 	    	Fish4.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish4.setScreenOffset(mScreenOffset );
-	    	Fish4.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish4.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish5.SetTime( time );
 	    	Fish5.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish5.setScreenOffset(mScreenOffset );
-	    	Fish5.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish5.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish6.SetTime( time );
 	    	Fish6.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish6.setScreenOffset(mScreenOffset );
-	    	Fish6.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish6.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 	    	Fish7.SetTime( time );
 	    	Fish7.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish7.setScreenOffset(mScreenOffset );
-	    	Fish7.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish7.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish8.SetTime( time );
 	    	Fish8.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish8.setScreenOffset(mScreenOffset );
-	    	Fish8.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish8.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish9.SetTime( time );
 	    	Fish9.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish9.setScreenOffset(mScreenOffset );
-	    	Fish9.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish9.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish10.SetTime( time );
 	    	Fish10.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish10.setScreenOffset(mScreenOffset );
-	    	Fish10.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish10.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish11.SetTime( time );
 	    	Fish11.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish11.setScreenOffset(mScreenOffset );
-	    	Fish11.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish11.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	    	
 	    	Fish12.SetTime( time );
 	    	Fish12.SetSpeedMode( mPrefCloudsSpeed ); //Используем настройки пользователя
 	    	Fish12.setScreenOffset(mScreenOffset );
-	    	Fish12.draw( gl, xСamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
+	    	Fish12.draw( gl, xCamera,  yCamera,  zCamera, xLightPosition, yLightPosition,  zLightPosition,
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
     	}

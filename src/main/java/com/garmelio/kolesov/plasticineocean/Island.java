@@ -62,7 +62,7 @@ public class Island {
 		   SetInitTranslateOffsetXYZ( xStart1, yStart1, zStart1 );
 	}
 
-	public void draw( GL10 gl, float xСamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
+	public void draw( GL10 gl, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
 					  float[] modelViewProjectionMatrix, float[] projectionMatrix,float[] modelViewMatrix,float[] viewMatrix, float[] modelMatrix ) {
 		
 		long elapsedtime = mTime;
@@ -75,7 +75,7 @@ public class Island {
         Matrix.translateM(modelMatrix, 0, 0.0f + xInitCenter - mScreenOffset, yTranslate+yInitCenter, zTranslate+zInitCenter );
 
 		//рисуем остров
-	   	SunPart.draw( gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix );
+	   	SunPart.draw( gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix );
 
 		
 	}

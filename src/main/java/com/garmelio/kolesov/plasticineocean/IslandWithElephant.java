@@ -113,7 +113,7 @@ public class IslandWithElephant {
     }
 
     public void draw(GL10 unused, 
-    		float xСamera, float yCamera, float zCamera,    
+    		float xCamera, float yCamera, float zCamera,    
     		float lx, float ly, float lz,
     		float[] mMVPMatrix,
     		
@@ -130,7 +130,7 @@ public class IslandWithElephant {
 
     	mElephant.SetTime(time);
     	mElephant.setScreenOffset(mScreenOffset);
-        mElephant.draw(unused, xСamera,yCamera,zCamera, lx, ly,lz,
+        mElephant.draw(unused, xCamera,yCamera,zCamera, lx, ly,lz,
                 mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix, mRotationModelMatrix );
 
 		// Draw the elephant's eyes; they are shifted when the elephant is hidden
@@ -149,18 +149,18 @@ public class IslandWithElephant {
 		if (!isZmuring()) {			
 			mEyes1.SetTime(time);
 			mEyes1.setScreenOffset(mScreenOffset-EyeOffsetX, EyeOffsetY);
-			mEyes1.draw(unused, xСamera, yCamera, zCamera, lx, ly, lz,
+			mEyes1.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix, mRotationModelMatrix);
 			mEyes2.SetTime(time);
 			mEyes2.setScreenOffset(mScreenOffset-EyeOffsetX, EyeOffsetY);
-			mEyes2.draw(unused, xСamera, yCamera, zCamera, lx, ly, lz,
+			mEyes2.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 		}
 
         mIsland.SetTime(time);
         mIsland.setScreenOffset(mScreenOffset);
-        mIsland.draw(unused, xСamera,yCamera,zCamera, lx, ly,lz,
+        mIsland.draw(unused, xCamera,yCamera,zCamera, lx, ly,lz,
                 mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix, mRotationModelMatrix );
         
         UpdatePhisics(curTime);

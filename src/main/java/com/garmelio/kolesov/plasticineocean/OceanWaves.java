@@ -117,7 +117,7 @@ public class OceanWaves {
     }
 
     public void draw(GL10 unused, 
-    		float xСamera, float yCamera, float zCamera,    
+    		float xCamera, float yCamera, float zCamera,    
     		float lx, float ly, float lz,
     		float[] mMVPMatrix,
     		float[] mProjMatrix,
@@ -131,7 +131,7 @@ public class OceanWaves {
 		// Any Background value other than 1 draws nothing from this scene.
 		if (Background==1){
 			mWaves1.SetTime(time);
-			mWaves1.draw(unused, xСamera, yCamera, zCamera, lx, ly, lz,
+			mWaves1.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 			mWaves2.SetTime(time);
@@ -139,23 +139,23 @@ public class OceanWaves {
 			// Waves 4 copies waves 2's value read after waves 2 drew. Moving a draw changes which
 			// frame's offset is copied.
 			mWaves2.SetTranslateOffsetX(mWaves1.getTtanslateOffsetX());
-			mWaves2.draw(unused, xСamera, yCamera, zCamera, lx, ly, lz,
+			mWaves2.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 			// The water goes between the two wave pairs, so it is painted after waves 1 and 2 and
 			// before waves 3 and 4.
 			mWater.SetTime(time);
-			mWater.draw(unused, xСamera, yCamera, zCamera, lx, ly, lz,
+			mWater.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 			mWaves3.SetTime(time);
 			mWaves3.SetTranslateOffsetX(mWaves1.getTtanslateOffsetX());
-			mWaves3.draw(unused, xСamera, yCamera, zCamera, lx, ly, lz,
+			mWaves3.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 			mWaves4.SetTime(time);
 			mWaves4.SetTranslateOffsetX(mWaves2.getTtanslateOffsetX());
-			mWaves4.draw(unused, xСamera, yCamera, zCamera, lx, ly, lz,
+			mWaves4.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 		}

@@ -162,7 +162,7 @@ public class SeaPlants
              * this shape.
              */
                 public void draw(GL10 gl,
-                                 float xСamera, float yCamera, float zCamera,
+                                 float xCamera, float yCamera, float zCamera,
                                  float  xLightPosition, float yLightPosition, float zLightPosition,
                                    float[] modelViewProjectionMatrix,
                                      float[] projectionMatrix, float[] modelViewMatrix,
@@ -179,21 +179,21 @@ public class SeaPlants
                 if (bkMode == -1)
                 {
                 Grass1.SetTime(time);
-                Grass1.draw(gl,xСamera,yCamera,zCamera,
+                Grass1.draw(gl,xCamera,yCamera,zCamera,
                            xLightPosition, yLightPosition, zLightPosition,
                            modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);      
                 Grass2.SetTime(time);
-                Grass2.draw(gl,xСamera,yCamera,zCamera,
+                Grass2.draw(gl,xCamera,yCamera,zCamera,
                         xLightPosition, yLightPosition, zLightPosition,
                         modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);    
                 if (mXLargeMode)
                 {
                 Grass5.SetTime(time);
-                Grass5.draw(gl,xСamera,yCamera,zCamera,
+                Grass5.draw(gl,xCamera,yCamera,zCamera,
                         xLightPosition, yLightPosition, zLightPosition,
                         modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);    
                 Grass6.SetTime(time);
-                Grass6.draw(gl,xСamera,yCamera,zCamera,
+                Grass6.draw(gl,xCamera,yCamera,zCamera,
                         xLightPosition, yLightPosition, zLightPosition,
                         modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);    
                 }
@@ -202,11 +202,11 @@ public class SeaPlants
                 if (bkMode == 0)
                 {
                 Grass3.SetTime(time);
-                Grass3.draw(gl,xСamera,yCamera,zCamera,
+                Grass3.draw(gl,xCamera,yCamera,zCamera,
                     xLightPosition, yLightPosition, zLightPosition,
                     modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);    
                 Grass4.SetTime(time);
-                Grass4.draw(gl,xСamera,yCamera,zCamera,
+                Grass4.draw(gl,xCamera,yCamera,zCamera,
                             xLightPosition, yLightPosition, zLightPosition,
                             modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);                
                 }
@@ -217,17 +217,17 @@ public class SeaPlants
                 // of its draws; the other groups never receive it.
                 Grass10.SetTime(time);
                 Grass10.setScreenOffset(mScreenOffset);
-                Grass10.draw(gl,xСamera,yCamera,zCamera,
+                Grass10.draw(gl,xCamera,yCamera,zCamera,
                             xLightPosition, yLightPosition, zLightPosition,
                             modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);         
                 Grass20.SetTime(time);
                 Grass20.setScreenOffset(mScreenOffset);
-                Grass20.draw(gl,xСamera,yCamera,zCamera,
+                Grass20.draw(gl,xCamera,yCamera,zCamera,
                 xLightPosition, yLightPosition, zLightPosition,
                 modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);                
                 Grass30.SetTime(time);
                 Grass30.setScreenOffset(mScreenOffset);
-                Grass30.draw(gl,xСamera,yCamera,zCamera,
+                Grass30.draw(gl,xCamera,yCamera,zCamera,
                         xLightPosition, yLightPosition, zLightPosition,
                         modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);                            
                         }

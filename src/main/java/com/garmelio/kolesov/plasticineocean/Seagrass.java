@@ -104,7 +104,7 @@ public class Seagrass {
     }
     
     public void draw(GL10 gl, 
-    		float xСamera, float  yCamera, float  zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
+    		float xCamera, float  yCamera, float  zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
     		float[] modelViewProjectionMatrix,float[] projectionMatrix,float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix    		
     		)
     {
@@ -123,7 +123,7 @@ public class Seagrass {
 		if(mPos==10) SeaGrass1.rotateX(180, modelMatrix);
 		if(mPos==60) SeaGrass1.rotateX(180, modelMatrix);
 		
-		SeaGrass1.draw(gl,xСamera,yCamera,zCamera,xLightPosition,yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+		SeaGrass1.draw(gl,xCamera,yCamera,zCamera,xLightPosition,yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 	
     }
     

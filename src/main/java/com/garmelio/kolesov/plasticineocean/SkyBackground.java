@@ -118,7 +118,7 @@ public class SkyBackground {
 		    poligon.setShader(vertexShaderCode, fragmentShaderCode);
 	}
 
-	public void draw(GL10 gl, float xСamera, float  yCamera, float  zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
+	public void draw(GL10 gl, float xCamera, float  yCamera, float  zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
     		float[] modelViewProjectionMatrix,float[] projectionMatrix,float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, Resources res) {
 		
 		  // Rebuilt here, where the gl handle is available. The flag is cleared so the rebuild
@@ -139,7 +139,7 @@ public class SkyBackground {
     		// relative to whatever modelMatrix already holds.
     		Matrix.translateM(modelMatrix, 0, mScreenOffset, 0.0f, 0.0f);
     		Matrix.translateM(modelMatrix, 0, offsetX, offsetY, 0.0f);
-    	    poligon.draw(gl,xСamera,yCamera,zCamera,xLightPosition,yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+    	    poligon.draw(gl,xCamera,yCamera,zCamera,xLightPosition,yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 	  }
 
 	public void setScreenOffset(float camDevOffset) {

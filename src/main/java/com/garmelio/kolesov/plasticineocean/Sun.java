@@ -109,7 +109,7 @@ public class Sun {
 
     }
 
-	public void draw(GL10 gl, float xСamera, float  yCamera, float  zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
+	public void draw(GL10 gl, float xCamera, float  yCamera, float  zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
     		float[] modelViewProjectionMatrix,float[] projectionMatrix,float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, int bkMode) {
     	
 		// Parts get time wrapped to 0-9999 ms, repeating every 10 s. The unwrapped time drives the
@@ -119,7 +119,7 @@ public class Sun {
 		SunRound.SetTime(time);
 		SunRound.setScreenOffset(mScreenOffset);
 		SunRound.SetXLargeParams(mXLargeMode);
-		SunRound.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, 
+		SunRound.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, 
 				modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		
 		// SunZraki's offset differs from SunBelki's by -0.038 minus 0.8% of the screen offset. For
@@ -130,12 +130,12 @@ public class Sun {
 			SunBelki.SetTime(time);
 			SunBelki.setScreenOffset(mScreenOffset, 0f);
 			SunBelki.SetXLargeParams(mXLargeMode);
-			SunBelki.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, 
+			SunBelki.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, 
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			SunZraki.SetTime(time);
 			SunZraki.setScreenOffset(mScreenOffset + offsetZrak, 0f);
 			SunZraki.SetXLargeParams(mXLargeMode);
-			SunZraki.draw(gl, xСamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, 
+			SunZraki.draw(gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, 
 					modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		}
 		

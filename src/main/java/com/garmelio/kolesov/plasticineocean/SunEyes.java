@@ -48,7 +48,7 @@ public class SunEyes {
    private float mScreenOffsetY;
    private float mXLargeOffsetX;
 
-   public void draw(GL10 gl, float xСamera,float yCamera, float zCamera, 
+   public void draw(GL10 gl, float xCamera,float yCamera, float zCamera, 
 		   float xLightPosition,float yLightPosition, float zLightPosition,
            float [] modelViewProjectionMatrix, float[] projectionMatrix,float[] modelViewMatrix,
            float[] viewMatrix,float[] modelMatrix) {   
@@ -60,7 +60,7 @@ public class SunEyes {
 	   Matrix.setIdentityM(modelMatrix, 0);
 	   // the horizontal position ignores xTranslate
 	   Matrix.translateM(modelMatrix, 0, xInitCenter +0 - mScreenOffset + mXLargeOffsetX, yTranslate+ yInitCenter - mScreenOffsetY, zTranslate + zInitCenter);
-	   SunPart.draw(gl, xСamera, yCamera, zCamera, 
+	   SunPart.draw(gl, xCamera, yCamera, zCamera, 
 			   xLightPosition, yLightPosition, zLightPosition,
 			   modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);	   
 

@@ -48,7 +48,7 @@ public class SunParts {
    private float mScreenOffset;
    private float mXLargeOffsetX;
 
-   public void draw(GL10 gl, float xСamera,float yCamera, float zCamera, 
+   public void draw(GL10 gl, float xCamera,float yCamera, float zCamera, 
 		   float xLightPosition,float yLightPosition, float zLightPosition,
            float [] modelViewProjectionMatrix, float[] projectionMatrix,float[] modelViewMatrix,
            float[] viewMatrix,float[] modelMatrix) {   
@@ -65,7 +65,7 @@ public class SunParts {
 
 	   SunPart.rotate(angle, modelMatrix);
 	   
-	   SunPart.draw(gl, xСamera, yCamera, zCamera, 
+	   SunPart.draw(gl, xCamera, yCamera, zCamera, 
 			   xLightPosition, yLightPosition, zLightPosition,
 			   modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);	   
 

@@ -60,7 +60,7 @@ public class Waves {
 	}
 	
 	
-	public void draw(GL10 gl, float xСamera, float yCamera, float zCamera,
+	public void draw(GL10 gl, float xCamera, float yCamera, float zCamera,
 			float xLightPosition, float yLightPosition, float zLightPosition, 
 			float[] modelViewProjectionMatrix, float[] projectionMatrix,
 			float[] modelViewMatrix, float[] viewMatrix, float [] modelMatrix ) {
@@ -78,7 +78,7 @@ public class Waves {
 		
 		
 		mWaves.draw(gl,
-				xСamera, yCamera, zCamera,
+				xCamera, yCamera, zCamera,
 				xLightPosition, yLightPosition, zLightPosition, 
 				modelViewProjectionMatrix, projectionMatrix,
 				modelViewMatrix, viewMatrix, modelMatrix);
