@@ -130,11 +130,11 @@ public class Elephant {
     public void SetLimit() {
         float mLimitXParam1 = 5.5f;
         float mLimitXParam3 = 3.2f;
-        float xlimit1XII = -(float) Math.random() * mLimitXParam1;
-        xlimit1XII = xlimit1XII - mLimitXParam3;
+        float xlimit1 = -(float) Math.random() * mLimitXParam1;
+        xlimit1 = xlimit1 - mLimitXParam3;
         float ylimit1 = 0;
         float zlimit1 = 0;
-        setLimitXYZ(xlimit1XII, ylimit1, zlimit1);
+        setLimitXYZ(xlimit1, ylimit1, zlimit1);
     }
 
     public void SetCheckLimit() {
@@ -256,13 +256,13 @@ public class Elephant {
     }
     private void updateX () {
         long  now = SystemClock.elapsedRealtime();
-        float CloudslMode1Factor = 1.0f;
+        float CloudsMode1Factor = 1.0f;
         int mPrefCloudsSpeedFactor = 3;
         float mPrefCloudsSpeedFactor2 = 1.0f;
         // mPrefCloudsSpeed / 3 is integer division: 0 to 2 gives factor 1, 3 to 5 gives 2, and 6
         // gives 3.
         float CloudSpeedFactor =
-                mPrefCloudsSpeedFactor2+(mPrefCloudsSpeed/mPrefCloudsSpeedFactor)*CloudslMode1Factor;
+                mPrefCloudsSpeedFactor2+(mPrefCloudsSpeed/mPrefCloudsSpeedFactor)*CloudsMode1Factor;
 
         xTranslate = xTranslate+ normalizeToTime(mSpeedX, now, mLastTime)*CloudSpeedFactor;
         mLastTime=now;

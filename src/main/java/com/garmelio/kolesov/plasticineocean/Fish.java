@@ -127,8 +127,8 @@ public class Fish {
         }
         float signSp = randomSign();
         float StartSpeedFactor2 = (float) Math.random() * SpeedVal;
-        float Min_Speed = (StartSpeedFactor2 + MinSpeedVal) * signSp;
-        setSpeedXYZ(Min_Speed, 0, 0);
+        float speedX = (StartSpeedFactor2 + MinSpeedVal) * signSp;
+        setSpeedXYZ(speedX, 0, 0);
 
     }
 
@@ -142,11 +142,11 @@ public class Fish {
     public void SetLimit() {
         float mLimitXParam1 = 4;
         float mLimitXParam3 = 2;
-        float xlimit1XII = -(float) Math.random() * mLimitXParam1;
-        xlimit1XII = xlimit1XII - mLimitXParam3;
+        float xlimit1 = -(float) Math.random() * mLimitXParam1;
+        xlimit1 = xlimit1 - mLimitXParam3;
         float ylimit1 = 0;
         float zlimit1 = 0;
-        setLimitXYZ(xlimit1XII, ylimit1, zlimit1);
+        setLimitXYZ(xlimit1, ylimit1, zlimit1);
     }
 
     public void SetCheckLimit() {
@@ -304,12 +304,12 @@ public class Fish {
 
     private void updateX() {
         long now = SystemClock.elapsedRealtime();
-        float CloudslMode1Factor = 1.0f;
+        float CloudsMode1Factor = 1.0f;
         int mPrefCloudsSpeedFactor = 3;
         float mPrefCloudsSpeedFactor2 = 1.0f;
         // mPrefCloudsSpeed / 3 is integer division: 0 to 2 gives factor 1, 3 to 5 gives 2, and 6
         // gives 3.
-        mPrefCloudsSpeedFactor2 = mPrefCloudsSpeedFactor2 + (mPrefCloudsSpeed / mPrefCloudsSpeedFactor) * CloudslMode1Factor;
+        mPrefCloudsSpeedFactor2 = mPrefCloudsSpeedFactor2 + (mPrefCloudsSpeed / mPrefCloudsSpeedFactor) * CloudsMode1Factor;
         xTranslate = xTranslate + normalizeToTime(mSpeedX, now, mLastTime) * mPrefCloudsSpeedFactor2;
         mLastTime = now;
     }

@@ -232,7 +232,7 @@ public class Fishes {
 		
 	}
 	
-	public void RotateZ( int anngle, float[] modelMatrix ) {
+	public void RotateZ( int angle, float[] modelMatrix ) {
 	
 	}
 	

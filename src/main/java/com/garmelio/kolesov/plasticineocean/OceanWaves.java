@@ -138,7 +138,7 @@ public class OceanWaves {
 			// Waves 2 and 3 copy the X offset read from waves 1 after it has drawn this frame.
 			// Waves 4 copies waves 2's value read after waves 2 drew. Moving a draw changes which
 			// frame's offset is copied.
-			mWaves2.SetTranslateOffsetX(mWaves1.getTtanslateOffsetX());
+			mWaves2.SetTranslateOffsetX(mWaves1.getTranslateOffsetX());
 			mWaves2.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
@@ -149,12 +149,12 @@ public class OceanWaves {
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 			mWaves3.SetTime(time);
-			mWaves3.SetTranslateOffsetX(mWaves1.getTtanslateOffsetX());
+			mWaves3.SetTranslateOffsetX(mWaves1.getTranslateOffsetX());
 			mWaves3.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);
 			mWaves4.SetTime(time);
-			mWaves4.SetTranslateOffsetX(mWaves2.getTtanslateOffsetX());
+			mWaves4.SetTranslateOffsetX(mWaves2.getTranslateOffsetX());
 			mWaves4.draw(unused, xCamera, yCamera, zCamera, lx, ly, lz,
 					mMVPMatrix, mProjMatrix, mTemporaryMatrix, mViewMatrix,
 					mRotationModelMatrix);

@@ -100,13 +100,13 @@ public class PlasticineOcean extends GLWallpaperService {
 		 		if(mRenderer.xStep<=0 && event.getAction()==MotionEvent.ACTION_MOVE)
 		 		{
 		 		    xOffsetMove=event.getX();
-		 		    float Delata=xOffsetMove-xOffsetLast;
+		 		    float delta=xOffsetMove-xOffsetLast;
 		 		    // A full-width drag moves xOffset by 0.152. Half of a 1080 px width (540 px)
 		 		    // gives 0.076. Dragging right lowers the offset, and the result is clamped to
 		 		    // [0, 1].
-		 		    Delata=Delata/mRenderer.mWidth;
-		 		    Delata=Delata*0.152f;
-		 		    mRenderer.xOffset=xStartOffset-Delata;
+		 		    delta=delta/mRenderer.mWidth;
+		 		    delta=delta*0.152f;
+		 		    mRenderer.xOffset=xStartOffset-delta;
 		 		   if (mRenderer.xOffset>1) mRenderer.xOffset=1f;
 		 		   if (mRenderer.xOffset<0) mRenderer.xOffset=0;
 		 		}

@@ -10,7 +10,7 @@ public class SkyBackground {
 	/**
 	 * Static, so all instances share one quad and the last constructor call replaces it.
 	 */
-	private static Polygon poligon;
+	private static Polygon polygon;
 
     private static String vertexShaderCode;
     private static String fragmentShaderCode;
@@ -43,7 +43,7 @@ public class SkyBackground {
 		if(mXLargeMode) size=1.0f*kSizeFactor;
 		if(mXLargeMode) offsetY=-1;
 		
-		poligon = new Polygon( 0f, 0f, -0.0001001f, size, size, 1, 0f, 0f, 1);
+		polygon = new Polygon( 0f, 0f, -0.0001001f, size, size, 1, 0f, 0f, 1);
 	    
 	}
 
@@ -114,8 +114,8 @@ public class SkyBackground {
 			  if(prefUnderwaterObject==2) selVal=val1; 
 			  
 		    Texture tex1 = new Texture(gl, Res, selVal, true);
-		    poligon.setTexture(tex1.getName());
-		    poligon.setShader(vertexShaderCode, fragmentShaderCode);
+		    polygon.setTexture(tex1.getName());
+		    polygon.setShader(vertexShaderCode, fragmentShaderCode);
 	}
 
 	public void draw(GL10 gl, float xCamera, float  yCamera, float  zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
@@ -131,7 +131,7 @@ public class SkyBackground {
 			  if(prefUnderwaterObject==2) selVal=val1; 
 			  
 			Texture tex1 = new Texture(gl, res, selVal, true);
-		    poligon.setTexture(tex1.getName());
+		    polygon.setTexture(tex1.getName());
 		    RenewTextures=false;
 		  }
 	    	
@@ -139,7 +139,7 @@ public class SkyBackground {
     		// relative to whatever modelMatrix already holds.
     		Matrix.translateM(modelMatrix, 0, mScreenOffset, 0.0f, 0.0f);
     		Matrix.translateM(modelMatrix, 0, offsetX, offsetY, 0.0f);
-    	    poligon.draw(gl,xCamera,yCamera,zCamera,xLightPosition,yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
+    	    polygon.draw(gl,xCamera,yCamera,zCamera,xLightPosition,yLightPosition,zLightPosition,modelViewProjectionMatrix,projectionMatrix,modelViewMatrix,viewMatrix,modelMatrix);
 	  }
 
 	public void setScreenOffset(float camDevOffset) {
@@ -164,7 +164,7 @@ public class SkyBackground {
 		if(mXLargeMode) Width=2.0f*kSizeFactor;
 		if(mXLargeMode) Height=1.0f*kSizeFactor;
 
-		poligon.ReInit( 0f, 0.25f, -0.0001001f, Width, Height, 1, 0f, 0f, 1);
+		polygon.ReInit( 0f, 0.25f, -0.0001001f, Width, Height, 1, 0f, 0f, 1);
 		
 		// Reloads texture and shader for the reinitialised quad.
 		onSurfaceCreated(gl, Res);

@@ -288,14 +288,14 @@ public class SunParts {
     * and more than 10 ms uses the speed unchanged.
     */
    private float normalizeToTime(float speed, long currentTime, long lastTimeProperty) {
-	   long handl10mslonger = 10;
-	   long curTimeelapsed = currentTime - lastTimeProperty;
-	   float timefctor = (float) curTimeelapsed/handl10mslonger;
+	   long stepLength = 10;
+	   long elapsed = currentTime - lastTimeProperty;
+	   float timeFactor = (float) elapsed/stepLength;
 	   
-	   if (timefctor > 1) {
+	   if (timeFactor > 1) {
 		   return  speed ; 
 	   } else {
-		    return   speed*timefctor;	   
+		    return   speed*timeFactor;	   
 	   }
    }
 

@@ -109,11 +109,11 @@ public class Waves {
 	
 		float mSpeedRandomA = 0;
 		float mSpeedRandomB = 0;
-		float mSpeedOfset = 0.000f;
-		float mSpeedOfsetX = 0.005f;
+		float mSpeedOffset = 0.000f;
+		float mSpeedOffsetX = 0.005f;
 
 			float mSpeedRandomZ = 0;
-			setSpeedXYZ((sign*(mSpeedOfsetX+mSpeedRandomA*(float) Math.random())), -((mSpeedOfset+mSpeedRandomB*(float) Math.random())), mSpeedRandomZ);
+			setSpeedXYZ((sign*(mSpeedOffsetX+mSpeedRandomA*(float) Math.random())), -((mSpeedOffset+mSpeedRandomB*(float) Math.random())), mSpeedRandomZ);
 			
 		}
 
@@ -316,10 +316,10 @@ public class Waves {
 	private float normalizeToTime(float mSpeed, long TimeCurrent,
 			long mLastTime2) {
 		// 10 ms steps elapsed since the last update
-		float normalizedtodTime = (TimeCurrent-mLastTime2)/10f;
+		float normalizedToTime = (TimeCurrent-mLastTime2)/10f;
 		float normalizedSpeed = mSpeed;
 		
-		 normalizedSpeed =  normalizedtodTime>1? normalizedSpeed:normalizedSpeed*normalizedtodTime;
+		 normalizedSpeed =  normalizedToTime>1? normalizedSpeed:normalizedSpeed*normalizedToTime;
 		 
 			return normalizedSpeed;
 		
@@ -384,7 +384,7 @@ public class Waves {
 	
 	}
 
-	public float getTtanslateOffsetX() {
+	public float getTranslateOffsetX() {
 		return xTranslate;
 		
 	}
