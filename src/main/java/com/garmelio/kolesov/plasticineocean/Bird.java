@@ -26,7 +26,7 @@ public class Bird  {
 	private float mScreenOffset;
 	private int mText1Name;
 	private int mText2Name;
-	private float mLastTimeChangedWings;
+	private float mLastChangedWingsX;
 	private int mCurrentWings;
 		public Bird(float speedMode, float high, 
 				int backGroundMode) {
@@ -143,7 +143,7 @@ public class Bird  {
 		float k=0.125f;
 		// Uses |xTranslate| so flapping follows distance in either direction. At 0.02 per step the
 		// textures swap every 7 steps (0.14 > 0.125).
-		if (Math.abs(xTranslate)-mLastTimeChangedWings>k) {
+		if (Math.abs(xTranslate)-mLastChangedWingsX>k) {
 			if (mCurrentWings==0) {
 				Bird1.setTexture(mText2Name);
 				mCurrentWings=1;
@@ -151,7 +151,7 @@ public class Bird  {
 				Bird1.setTexture(mText1Name);
 				mCurrentWings=0;
 			}
-			mLastTimeChangedWings=Math.abs(xTranslate);
+			mLastChangedWingsX=Math.abs(xTranslate);
 		}
 		
 	}
@@ -190,7 +190,7 @@ public class Bird  {
 			xTranslate=0.0f;
 			// Without this, |xTranslate| restarts at 0 while the mark stays near 12. The wings
 			// would never swap again, because x resets before it can exceed the old mark.
-			mLastTimeChangedWings=0.0f;
+			mLastChangedWingsX=0.0f;
 		} else mSpeedX=-mSpeedX;
 	}
 

@@ -15,11 +15,11 @@ public class Birds {
 	private int mPrefCloudsSpeed;
 
 	public Birds(boolean mXLargeMode) { 
-		float mGHSpeed =0.005f;
+		float kSpeedMode =0.005f;
 		// Both use speed mode 0.005 and background mode 0. They differ only in height (1.5 vs 2.0)
 		// and in their texture pair.
-		Bird1 = new Bird(mGHSpeed, 1.5f,0);
-		Bird2= new Bird(mGHSpeed, 2.0f,0);
+		Bird1 = new Bird(kSpeedMode, 1.5f,0);
+		Bird2= new Bird(kSpeedMode, 2.0f,0);
 		
 	}
 	private static String vertexShaderCode;

@@ -18,7 +18,7 @@ public class Bubbles {
 	private float mScreenOffset;
 	
 	
-	public Bubbles(boolean xPixels) {
+	public Bubbles(boolean xLargeMode) {
 
 		// All four bubbles get the same speed factor and first three arguments, so only the last
 		// argument tells them apart.
@@ -138,7 +138,7 @@ public class Bubbles {
 		}
 	    }
     
-    public void SurfaceChanged(GL10 gl, boolean xPixels, Resources Res) {		
+    public void SurfaceChanged(GL10 gl, boolean xLargeMode, Resources Res) {		
 	}
     
 	public void RotateZ(int devOrient, float[] modelViewMatrix) {

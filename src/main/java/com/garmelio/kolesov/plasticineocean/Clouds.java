@@ -22,7 +22,7 @@ public class Clouds {
 	private int mPrefCloudsSpeed;
 	
 	
-	public Clouds(boolean xPixels) {
+	public Clouds(boolean xLargeMode) {
 		// Arguments are speed factor, height, background mode and scale. A smaller speed factor
 		// gives a slower cloud: Cloud1's x speed stays below 0.0068 and Cloud4's below 0.0023.
 		Cloud1 = new Cloud(0.004f,1.5f,0,0.85f);
@@ -134,7 +134,7 @@ public class Clouds {
 
 	    }
     
-    public void SurfaceChanged(GL10 gl, boolean xPixels, Resources Res) {		
+    public void SurfaceChanged(GL10 gl, boolean xLargeMode, Resources Res) {		
 	}
     
 	public void RotateZ(int devOrient, float[] modelViewMatrix) {

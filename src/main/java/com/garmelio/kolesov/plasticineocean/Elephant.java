@@ -19,7 +19,7 @@ public class Elephant {
 
     private float xInitCenter, yInitCenter, zInitCenter;
     private float xTranslate, yTranslate, zTranslate;
-    private Polygon SunPart;
+    private Polygon Elephant1;
 
     private long mLastTimeY;
     private long mLastTime;
@@ -33,8 +33,8 @@ public class Elephant {
     private boolean mReturnLimitIsYOn = false;
     private boolean mReturnLimitIsZOn = false;
     private float mScreenOffset;
-    private int tex2val;
-    private int tex21val;
+    private int mTextureName;
+    private int mHiddenTextureName;
     private boolean mElephantHiden;
 
     /**
@@ -67,26 +67,26 @@ public class Elephant {
         float ambient3 = 1.0f;
         float ambient4 = 1.0f;
         float transparencyPercent = 1.0f;
-        SunPart = new Polygon(x, y, z, side1, side2, color1, color2, color3, ambient1, ambient2, ambient3, ambient4, transparencyPercent);
+        Elephant1 = new Polygon(x, y, z, side1, side2, color1, color2, color3, ambient1, ambient2, ambient3, ambient4, transparencyPercent);
         SetInitTranslateOffsetXYZ(xTran, yTran, zTran);
     }
 
     /**
-     * ModelMatrix is reset and overwritten on every call, so the caller's array serves only as
+     * modelMatrix is reset and overwritten on every call, so the caller's array serves only as
      * scratch. Physics runs before the translation is built.
      */
-    public void draw(GL10 unused, float camDevOffset, float x2, float y2, float x3, float y3, float z3, float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] ViewMatrix, float[] ModelMatrix) {
+    public void draw(GL10 unused, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
         long AccentTime = mTime;
         updatephisics(AccentTime);
 
-        Matrix.setIdentityM(ModelMatrix, 0);
+        Matrix.setIdentityM(modelMatrix, 0);
         // Horizontal placement uses only the start centre and the screen offset. xTranslate does
         // not enter it.
         float xPixels = (-0) + xInitCenter - mScreenOffset;
         float yPixels = yTranslate + yInitCenter;
         float zPixels = zTranslate + zInitCenter;
-        Matrix.translateM(ModelMatrix, 0, xPixels, yPixels, zPixels);
-        SunPart.draw(unused, camDevOffset, x2, y2, x3, y3, z3, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, ViewMatrix, ModelMatrix);
+        Matrix.translateM(modelMatrix, 0, xPixels, yPixels, zPixels);
+        Elephant1.draw(unused, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 
     }
@@ -143,16 +143,16 @@ public class Elephant {
     }
 
     //Need to set shader and texture
-    public void setShader(int tex2valt, int tex21valt, String vertexShaderCode, String fragmentShaderCode) {
+    public void setShader(int textureName, int hiddenTextureName, String vertexShaderCode, String fragmentShaderCode) {
         // Both ids are kept so setElephantMode can switch textures later without the caller
         // passing them again.
-        tex2val = tex2valt;
-        tex21val = tex21valt;
+        mTextureName = textureName;
+        mHiddenTextureName = hiddenTextureName;
         if (mElephantHiden)
-            SunPart.setTexture(tex21val);
+            Elephant1.setTexture(mHiddenTextureName);
         else
-            SunPart.setTexture(tex2val);
-        SunPart.setShader(vertexShaderCode, fragmentShaderCode);
+            Elephant1.setTexture(mTextureName);
+        Elephant1.setShader(vertexShaderCode, fragmentShaderCode);
     }
 
     public void setCheckLimitX(boolean chekBoolean){CheckXReached=chekBoolean;}
@@ -289,8 +289,8 @@ public class Elephant {
         // The texture is rebound only when the flag actually changes.
         if (mElephantHiden!=valElephantHiden){
             if(valElephantHiden)
-                SunPart.setTexture(tex21val);
-            else SunPart.setTexture(tex2val);
+                Elephant1.setTexture(mHiddenTextureName);
+            else Elephant1.setTexture(mTextureName);
         }
         mElephantHiden=valElephantHiden;
 

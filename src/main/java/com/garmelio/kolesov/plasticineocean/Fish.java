@@ -76,23 +76,23 @@ public class Fish {
     }
 
     /**
-     * ModelMatrix is reset on every call, so the caller's array serves only as scratch. Physics
+     * modelMatrix is reset on every call, so the caller's array serves only as scratch. Physics
      * runs before the translation is built.
      */
-    public void draw(GL10 unused, float camDevOffset, float x2, float y2, float x3, float y3, float z3, float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] ViewMatrix, float[] ModelMatrix) {
+    public void draw(GL10 unused, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
         long AccentTime = mTime;
         updatephisics(AccentTime);
 
-        Matrix.setIdentityM(ModelMatrix, 0);
+        Matrix.setIdentityM(modelMatrix, 0);
         {
             float xPixels = xTranslate + xInitCenter - mScreenOffset;
             float yPixels = yTranslate + yInitCenter;
             float zPixels = zTranslate + zInitCenter;
-            Matrix.translateM(ModelMatrix, 0, xPixels, yPixels, zPixels);
+            Matrix.translateM(modelMatrix, 0, xPixels, yPixels, zPixels);
         	// The extra rotation is applied only while moving toward +x, so the sprite turns round
         	// whenever the speed sign flips.
-        	if (mSpeedX>0) Fish1.rotateX(180,ModelMatrix);
-            Fish1.draw(unused, camDevOffset, x2, y2, x3, y3, z3, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, ViewMatrix, ModelMatrix);
+        	if (mSpeedX>0) Fish1.rotateX(180,modelMatrix);
+            Fish1.draw(unused, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
         }
 
     }
@@ -154,8 +154,8 @@ public class Fish {
         setCheckLimitY(true);
     }
 
-    public void setShader(int tex2valt, String vertexShaderCode, String fragmentShaderCode) {
-        Fish1.setTexture(tex2valt);
+    public void setShader(int textureName, String vertexShaderCode, String fragmentShaderCode) {
+        Fish1.setTexture(textureName);
         Fish1.setShader(vertexShaderCode, fragmentShaderCode);
     }
 

@@ -36,7 +36,7 @@ public class Island {
     private float xTranslate; 
     private float yTranslate; 
     private float zTranslate; 
-    private Polygon SunPart; 
+    private Polygon Island1; 
 
 
 	public Island( float speedMode, float size, int backGroundMode, float xStart, float yStart, float kVal ) {
@@ -58,7 +58,7 @@ public class Island {
 	    float xStart1=xStart+0.6f;
 	    float zStart1 = -0.0001000999f; 
     	    	
-		   SunPart = new Polygon(0,0,0, size*k, size*k, 1,0,0,1, 1,1,1,1);
+		   Island1 = new Polygon(0,0,0, size*k, size*k, 1,0,0,1, 1,1,1,1);
 		   SetInitTranslateOffsetXYZ( xStart1, yStart1, zStart1 );
 	}
 
@@ -75,7 +75,7 @@ public class Island {
         Matrix.translateM(modelMatrix, 0, 0.0f + xInitCenter - mScreenOffset, yTranslate+yInitCenter, zTranslate+zInitCenter );
 
 		//рисуем остров
-	   	SunPart.draw( gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix );
+	   	Island1.draw( gl, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix );
 
 		
 	}
@@ -118,8 +118,8 @@ public class Island {
 	 */
 	public void setShader( int textureName1, String vertexShaderCode, String fragmentShaderCode )
 	{
-		SunPart.setTexture(textureName1);
-		SunPart.setShader(vertexShaderCode,fragmentShaderCode);
+		Island1.setTexture(textureName1);
+		Island1.setShader(vertexShaderCode,fragmentShaderCode);
 	}
    
     //Включает или выключает проверку границы по X

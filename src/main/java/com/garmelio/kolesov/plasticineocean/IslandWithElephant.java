@@ -34,17 +34,17 @@ public class IslandWithElephant {
      */
     public IslandWithElephant(boolean mLargeDiagonal)
     {
-    	float napravlenie = 0.02f;
+    	float kSpeedMode = 0.02f;
     	float sx = 1f;
     	float ElephantOffsetX = 0.13f; // сдвиг слона по оси X
     	float ElephantOffsetY = -0.043f; // сдвиг слона по оси Y
     	float SergeyKolesovOffsetY = 0.31f; // смещение всей сцены по оси Y
-    	mIsland = new Island(napravlenie, sx*2f, 0,0.199999988f, sx-SergeyKolesovOffsetY,1.05f);
-        mElephant = new Elephant(napravlenie, sx*1f, 0,0.199999988f-ElephantOffsetX, sx-ElephantOffsetY-SergeyKolesovOffsetY,1.05f);
+    	mIsland = new Island(kSpeedMode, sx*2f, 0,0.199999988f, sx-SergeyKolesovOffsetY,1.05f);
+        mElephant = new Elephant(kSpeedMode, sx*1f, 0,0.199999988f-ElephantOffsetX, sx-ElephantOffsetY-SergeyKolesovOffsetY,1.05f);
         // Both eye layers get identical geometry. They differ only in the texture each receives in
         // onSurfaceCreated.
-        mEyes1 = new SunEyes(napravlenie,0.5f,0,1.51f+ 0.199999988f-ElephantOffsetX,  0.32f+ sx-ElephantOffsetY-SergeyKolesovOffsetY, 0.51f);
-        mEyes2 = new SunEyes(napravlenie,0.5f,0,1.51f+ 0.199999988f-ElephantOffsetX,  0.32f+ sx-ElephantOffsetY-SergeyKolesovOffsetY, 0.51f);
+        mEyes1 = new SunEyes(kSpeedMode,0.5f,0,1.51f+ 0.199999988f-ElephantOffsetX,  0.32f+ sx-ElephantOffsetY-SergeyKolesovOffsetY, 0.51f);
+        mEyes2 = new SunEyes(kSpeedMode,0.5f,0,1.51f+ 0.199999988f-ElephantOffsetX,  0.32f+ sx-ElephantOffsetY-SergeyKolesovOffsetY, 0.51f);
 
     }
 

@@ -84,12 +84,12 @@ public class PromoPreference extends Preference {
 			widgetFrame.getLayoutParams().width=LinearLayout.LayoutParams.MATCH_PARENT;
 			
 		
-		final Button mSlider=(Button)view.findViewById(R.id.promoButton);
+		final Button button=(Button)view.findViewById(R.id.promoButton);
 		
 		if (mTYTLE != null)
-			mSlider.setText(mTYTLE);
+			button.setText(mTYTLE);
 
-		mSlider.setOnClickListener(new View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				

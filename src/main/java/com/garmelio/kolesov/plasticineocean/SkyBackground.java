@@ -21,7 +21,7 @@ public class SkyBackground {
     private boolean mXLargeMode;
     
     private boolean RenewTextures;
-    private int prefUnderwaterObject=0;
+    private int prefShadeOfOcean=0;
     
     private int val1;
     private int val2;
@@ -109,9 +109,9 @@ public class SkyBackground {
 			  // Shade 0 picks ocean3, 1 picks ocean2 and 2 picks ocean1. Any other value falls
 			  // back to ocean3.
 			  int selVal=val3;
-			  if(prefUnderwaterObject==0) selVal=val3;
-			  if(prefUnderwaterObject==1) selVal=val2;
-			  if(prefUnderwaterObject==2) selVal=val1; 
+			  if(prefShadeOfOcean==0) selVal=val3;
+			  if(prefShadeOfOcean==1) selVal=val2;
+			  if(prefShadeOfOcean==2) selVal=val1; 
 			  
 		    Texture tex1 = new Texture(gl, Res, selVal, true);
 		    polygon.setTexture(tex1.getName());
@@ -126,9 +126,9 @@ public class SkyBackground {
 		  if(RenewTextures)
 		  {
 			  int selVal=val3;
-			  if(prefUnderwaterObject==0) selVal=val3;
-			  if(prefUnderwaterObject==1) selVal=val2;
-			  if(prefUnderwaterObject==2) selVal=val1; 
+			  if(prefShadeOfOcean==0) selVal=val3;
+			  if(prefShadeOfOcean==1) selVal=val2;
+			  if(prefShadeOfOcean==2) selVal=val1; 
 			  
 			Texture tex1 = new Texture(gl, res, selVal, true);
 		    polygon.setTexture(tex1.getName());
@@ -173,8 +173,8 @@ public class SkyBackground {
 
 	public void SetShadeOfOcean(int prefVal) {
 		// Only a changed shade triggers a reload, so repeating the same value costs nothing.
-		if(prefVal!=prefUnderwaterObject) RenewTextures=true;
-		prefUnderwaterObject=prefVal;
+		if(prefVal!=prefShadeOfOcean) RenewTextures=true;
+		prefShadeOfOcean=prefVal;
 	}
 	
 	}

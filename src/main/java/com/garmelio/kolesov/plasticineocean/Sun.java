@@ -94,8 +94,8 @@ public class Sun {
 	            + "}";	    
 	    	    
 	    // Each call creates three new textures, one per layer.
-	    int textureNameSGrass = R.drawable.sun;
-	    Texture NewTexture = new Texture(gl, Res, textureNameSGrass, true);
+	    int texturename_Sun = R.drawable.sun;
+	    Texture NewTexture_Sun = new Texture(gl, Res, texturename_Sun, true);
 	    
 	    int texturename_SunBelki = R.drawable.sunbelki;
 	    Texture NewTexture_SunBelki = new Texture(gl, Res, texturename_SunBelki, true);
@@ -103,7 +103,7 @@ public class Sun {
 	    int texturename_SunZraki = R.drawable.sunzraki;
 	    Texture NewTexture_SunZraki = new Texture(gl, Res, texturename_SunZraki, true);
 	    
-	    SunRound.setShader(NewTexture.getName(), vertexShaderCode, fragmentShaderCode);
+	    SunRound.setShader(NewTexture_Sun.getName(), vertexShaderCode, fragmentShaderCode);
 	    SunBelki.setShader(NewTexture_SunBelki.getName(), vertexShaderCode, fragmentShaderCode);
 	    SunZraki.setShader(NewTexture_SunZraki.getName(), vertexShaderCode, fragmentShaderCode);
 

@@ -34,11 +34,7 @@ public class Water {
     private float xTranslate;
     private float mScreenOffset;
 
-    /**
-     * This field has the class's own name. Inside the class, Water.draw and Water.setTexture
-     * resolve to this field, not to static members.
-     */
-    private Polygon Water;
+    private Polygon Water1;
 
     private boolean mReturnLimitIsXOn=false;
     private boolean mReturnLimitIsYOn=false;
@@ -65,7 +61,7 @@ public class Water {
 
         // RightSize 1 leaves the size arguments at 6.5 and 2.0, wider than the 3.6 quad in
         // UnderSeaObject.
-        Water = new Polygon(0.0f, 0.0f, 0.0f, 6.5f*RightSize, 2.0f*RightSize, 1f, 0, 0, 1, 1, 1, 1,1);
+        Water1 = new Polygon(0.0f, 0.0f, 0.0f, 6.5f*RightSize, 2.0f*RightSize, 1f, 0, 0, 1, 1, 1, 1,1);
 
         SetInitTranslateOffsetXYZ(0.0f, yPosition, -0.0001000999f);
     }
@@ -84,7 +80,7 @@ public class Water {
         // the horizontal position ignores xTranslate and only follows the screen offset
         Matrix.translateM(modelMatrix, 0, 0.0f+xInitCenter-mScreenOffset, yInitCenter+yTranslate, zInitCenter+zTranslate);
 
-        Water.draw(gl, xCamera, yCamera, zCamera,
+        Water1.draw(gl, xCamera, yCamera, zCamera,
                 xLightPosition, yLightPosition, zLightPosition,
                 modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     }
@@ -126,8 +122,8 @@ public class Water {
     }
 
     public void setShader(int texture, String vertexShader, String fragmentShader){
-        Water.setTexture(texture);
-        Water.setShader(vertexShader, fragmentShader);
+        Water1.setTexture(texture);
+        Water1.setShader(vertexShader, fragmentShader);
     }
 
     public void setCheckLimitX(boolean chekBoolean){
