@@ -39,15 +39,13 @@ public class Bird  {
 		Bird1 = new Polygon(0.0f, 0.0f, 0.0f, 1*mScale,1*mScale,1.0f,  
 	0.0f, 0.0f, 1.0f,	1.0f, 1.0f, 1.0f,	1.0f
 	);	
-		float segmentY;
 		float segmentX;
 		float sign;
-		segmentY=high;
 		sign=randomSign();
 		// The bird starts 6 units to one side. With the x limit of 12 it is reset just as it
 		// reaches the mirror point on the other side.
 		segmentX=sign*6;
-		SetInitTranslateOffsetXYZ(segmentX,segmentY,-0.0001000999f);
+		SetInitTranslateOffsetXYZ(segmentX,high,-0.0001000999f);
 		// fly towards the opposite side of the screen
 		SetSpeed(-sign);
 		// X wraps back to the start position, while y bounces between its limits.
@@ -62,8 +60,7 @@ public class Bird  {
 		    float xLightPosition, float yLightPosition, float zLightPosition,
 			float[] modelViewProjectionMatrix, float[] projectionMatrix,
 			float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix){
-		long timeNow = mTime;
-		updatephisics(timeNow);
+		updatephisics(mTime);
 		// The caller's matrix may still hold another object's transform, so start from identity.
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter-mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
@@ -205,15 +202,14 @@ public class Bird  {
 		yInitCenter=aStateY;
 		zInitCenter=aStateZ;
 	}
-	private float normalizeToTime(float mValre, long timeNow, long LastTime) {
-		float value = mValre;
+	private float normalizeToTime(float value, long timeNow, long LastTime) {
 		// k counts 10 ms steps with their fraction: 8 ms gives 0.8, and 16 ms gives 1.6, capped
 		// to 1. A step is never larger than the speed.
-		float k = (float) ((timeNow - LastTime) / 10f);
+		float k = (timeNow - LastTime) / 10f;
 		if (k>1.0f) {
 			k=1.0f;
 		}
-		return value *=k;
+		return value * k;
 	}
 	private void updateY() {
 		long timeNow = SystemClock.elapsedRealtime();		

@@ -28,14 +28,10 @@ public class Bubble  {
 		Bubble1 = new Polygon(0.0f, 0.0f, 0.0f, 0.5f*mScale,1.0f*mScale,1.0f,  
 	0.0f, 0.0f, 1.0f,	1.0f, 1.0f, 1.0f,	1.0f
 	);	
-		float segmentY;
-		float segmentX;
 		// start each bubble at a random height so they don't rise in lockstep
 		yTranslate=(float) Math.random();
-		segmentY=high;
 		// X stays at xMaxtranslate for the bubble's whole life; only y moves.
-		segmentX=xMaxtranslate;
-		SetInitTranslateOffsetXYZ(segmentX,segmentY,-0.0001000999f);
+		SetInitTranslateOffsetXYZ(xMaxtranslate,high,-0.0001000999f);
 			SetSpeed();
 			
 		SetRenturnFromLimitX(false);
@@ -52,8 +48,7 @@ public class Bubble  {
 			float[] modelViewProjectionMatrix, float[] projectionMatrix,
 			float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix
 			) {
-		long timeNow = mTime;
-		updatephisics(timeNow);
+		updatephisics(mTime);
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter-mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
 		// The 180° Z turn is applied on every frame, unlike Bird's turn, which depends on
@@ -168,15 +163,14 @@ public class Bubble  {
 		yInitCenter=aStateY;
 		zInitCenter=aStateZ;
 	}
-	private float normalizeToTime(float mValre, long timeNow, long LastTime) {
-		float value = mValre;
+	private float normalizeToTime(float value, long timeNow, long LastTime) {
 		// Under 10 ms moves that fraction of a step, and 10 ms or more gives a full step (k capped
 		// at 1).
-		float k = (float) ((timeNow - LastTime) / 10f);
+		float k = (timeNow - LastTime) / 10f;
 		if (k>1.0f) {
 			k=1.0f;
 		}
-		return value *=k;
+		return value * k;
 	}
 	private void updateY() {
 		long timeNow = SystemClock.elapsedRealtime();		

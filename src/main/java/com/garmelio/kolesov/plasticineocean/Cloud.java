@@ -47,7 +47,7 @@ public class Cloud {
 	private float mScreenOffset;
 	private int mPrefCloudsSpeed;
 	
-	public Cloud(float speedMode, float high, int backGroundMode, float kval) {
+	public Cloud(float speedMode, float high, int backGroundMode, float k) {
 		
 		mSpeedMode= speedMode;
 		mSpeed=1;
@@ -57,8 +57,7 @@ public class Cloud {
 		xTranslate=0.0f;
 		yTranslate=0.0f;
 		zTranslate=0.0f;
-		// kval scales the fourth and fifth Polygon arguments.
-		float k = kval;
+		// k scales the fourth and fifth Polygon arguments.
 
 		Cloud1 = new Polygon (0.0f, 0.0f, 0.0f,
                 1.0f*k, 
@@ -68,11 +67,10 @@ public class Cloud {
                 1.0f, 1.0f,
                 1.0f, 1.0f, 1.0f);
 
-		float yPos = high;
 		// Start x lies in (-7.5, -6]. xTranslate then starts in [0.5, 10), so a new cloud begins
 		// partway along its path.
 		float xPos = -6.0f-1.5f*(float) Math.random();
-		SetInitTranslateOffsetXYZ(xPos,yPos, -0.0001000999f);
+		SetInitTranslateOffsetXYZ(xPos,high, -0.0001000999f);
 		
 		xTranslate=9.5f*(float) Math.random()+0.5f;
 		
@@ -91,8 +89,7 @@ public class Cloud {
     		              float xLightPosition, float yLightPosition, float zLightPosition, 
     		              float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix,float[] modelMatrix) {
 		
-		long elapsed=mTime;
-		updatephisics(elapsed);
+		updatephisics(mTime);
 		// Reset to identity first, because all clouds share modelMatrix and it would otherwise
 		// keep the previous cloud's translation.
 		Matrix.setIdentityM(modelMatrix, 0);

@@ -76,16 +76,12 @@ public class Elephant {
      * scratch. Physics runs before the translation is built.
      */
     public void draw(GL10 unused, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
-        long AccentTime = mTime;
-        updatephisics(AccentTime);
+        updatephisics(mTime);
 
         Matrix.setIdentityM(modelMatrix, 0);
         // Horizontal placement uses only the start centre and the screen offset. xTranslate does
         // not enter it.
-        float xPixels = (-0) + xInitCenter - mScreenOffset;
-        float yPixels = yTranslate + yInitCenter;
-        float zPixels = zTranslate + zInitCenter;
-        Matrix.translateM(modelMatrix, 0, xPixels, yPixels, zPixels);
+        Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
         Elephant1.draw(unused, xCamera, yCamera, zCamera, xLightPosition, yLightPosition, zLightPosition, modelViewProjectionMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 

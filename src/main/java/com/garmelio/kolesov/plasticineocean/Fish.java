@@ -80,15 +80,11 @@ public class Fish {
      * runs before the translation is built.
      */
     public void draw(GL10 unused, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition, float[] modelViewProjectionMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
-        long AccentTime = mTime;
-        updatephisics(AccentTime);
+        updatephisics(mTime);
 
         Matrix.setIdentityM(modelMatrix, 0);
         {
-            float xPixels = xTranslate + xInitCenter - mScreenOffset;
-            float yPixels = yTranslate + yInitCenter;
-            float zPixels = zTranslate + zInitCenter;
-            Matrix.translateM(modelMatrix, 0, xPixels, yPixels, zPixels);
+            Matrix.translateM(modelMatrix, 0, xTranslate + xInitCenter - mScreenOffset, yTranslate + yInitCenter, zTranslate + zInitCenter);
         	// The extra rotation is applied only while moving toward +x, so the sprite turns round
         	// whenever the speed sign flips.
         	if (mSpeedX>0) Fish1.rotateX(180,modelMatrix);

@@ -219,11 +219,9 @@ public class Fishes {
 	
 	public void setScreenOffset( float camDevOffset ) {
         //Камера
-        float mCenter = 1f*camDevOffset; 
-
-        // The 1f factor leaves the value unchanged: an offset of 0.3 is stored as 0.3 and reaches
-        // the fish on the next mode-1 draw.
-        mScreenOffset = mCenter;
+        // Stored unchanged: an offset of 0.3 is stored as 0.3 and reaches the fish on the next
+        // mode-1 draw.
+        mScreenOffset = camDevOffset;
 
 	}
 	

@@ -59,7 +59,7 @@ public class HyperLinkPreference extends Preference
         }
 
         // The widget layout must contain R.id.linkButton, or the listener call below throws.
-        final Button b = (Button)view.findViewById(R.id.linkButton); //Кнопка ссылки
+        final Button b = view.findViewById(R.id.linkButton); //Кнопка ссылки
         // The title is set only when a URL is given; otherwise the button keeps its layout text.
         if (mURL != null) {
             b.setText(mTYTLE); //Показываем сообщение _linkButton

@@ -39,7 +39,7 @@ public class Island {
     private Polygon Island1; 
 
 
-	public Island( float speedMode, float size, int backGroundMode, float xStart, float yStart, float kVal ) {
+	public Island( float speedMode, float size, int backGroundMode, float xStart, float yStart, float k ) {
 		mSpeedMode = speedMode;
 		mSpeed=1; 
 		
@@ -51,8 +51,6 @@ public class Island {
     	yTranslate=0.0f; 
     	zTranslate=0.0f; 
     	    	
-        float k=kVal;
-
 	    // Start is shifted by 0.6 on x and 0.72 on y; z sits just below 0.
 	    float yStart1=yStart+0.72f;
 	    float xStart1=xStart+0.6f;
@@ -65,9 +63,8 @@ public class Island {
 	public void draw( GL10 gl, float xCamera, float yCamera, float zCamera, float xLightPosition, float yLightPosition, float zLightPosition,
 					  float[] modelViewProjectionMatrix, float[] projectionMatrix,float[] modelViewMatrix,float[] viewMatrix, float[] modelMatrix ) {
 		
-		long elapsedtime = mTime;
         // Limits are applied before the matrix is built, so a clamp or reset shows in this frame.
-        updatephisics( elapsedtime );
+        updatephisics( mTime );
         // The caller's modelMatrix is overwritten on each draw.
         Matrix.setIdentityM(modelMatrix, 0);
         // X ignores xTranslate and moves against the screen offset: init 0.6 with offset 0.2

@@ -84,7 +84,7 @@ public class PromoPreference extends Preference {
 			widgetFrame.getLayoutParams().width=LinearLayout.LayoutParams.MATCH_PARENT;
 			
 		
-		final Button button=(Button)view.findViewById(R.id.promoButton);
+		final Button button=view.findViewById(R.id.promoButton);
 		
 		if (mTYTLE != null)
 			button.setText(mTYTLE);

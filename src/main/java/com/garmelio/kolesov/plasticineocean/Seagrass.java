@@ -82,7 +82,6 @@ public class Seagrass {
 		if (pos == 50) {
 			yOffsetAdd = -2.9f;
 		}
-		float xOffset1 = xOffset;
 		float zoff=-0.0001000999f;
 		
 		// Background 1 doubles the quad and puts the z offset on the other side of zero. Its y
@@ -96,7 +95,7 @@ public class Seagrass {
 		}
 		
 		SeaGrass1=new Polygon(0f,0f,0f,1f*kSize,2f*kSize,1f,0f,0f,1,1,1,1,1);
-		SetInitTranslateOffsetXYZ(xOffset1, yOffsetAdd, zoff);
+		SetInitTranslateOffsetXYZ(xOffset, yOffsetAdd, zoff);
 		SetSpeed();
 		SetRenturnFromLimitX(true);
 		SetLimit();
@@ -110,14 +109,13 @@ public class Seagrass {
     {
     	// The bounce value becomes the rotation angle. The x position stays at xInitCenter minus
     	// the screen offset.
-    	float RotateIfX=(float)xTranslate;
+    	float angle=xTranslate;
 		
-		long time = mTime;
-		updatephisics(time);
+		updatephisics(mTime);
 		   		
 		Matrix.setIdentityM(modelMatrix, 0);
-		Matrix.translateM(modelMatrix, 0, (float) 0 + xInitCenter-mScreenOffset, (float)yTranslate+yInitCenter,  (float)zTranslate+zInitCenter);
-		SeaGrass1.rotate(RotateIfX, modelMatrix);
+		Matrix.translateM(modelMatrix, 0, 0 + xInitCenter-mScreenOffset, yTranslate+yInitCenter,  zTranslate+zInitCenter);
+		SeaGrass1.rotate(angle, modelMatrix);
 		
 		// Positions 10 and 60 are flipped about X.
 		if(mPos==10) SeaGrass1.rotateX(180, modelMatrix);

@@ -44,7 +44,7 @@ protected void onBindView(View view) {
   if (frame != null)
    frame.getLayoutParams().width = LinearLayout.LayoutParams.FILL_PARENT;
   
-  Button button = (Button) view.findViewById(R.id.ShareButton);
+  Button button = view.findViewById(R.id.ShareButton);
   // The title replaces the button text only when a URL was given.
   if (mURL != null) {
     button.setText(mTYTLE);

@@ -94,14 +94,11 @@ public class Sun {
 	            + "}";	    
 	    	    
 	    // Each call creates three new textures, one per layer.
-	    int texturename_Sun = R.drawable.sun;
-	    Texture NewTexture_Sun = new Texture(gl, Res, texturename_Sun, true);
+	    Texture NewTexture_Sun = new Texture(gl, Res, R.drawable.sun, true);
 	    
-	    int texturename_SunBelki = R.drawable.sunbelki;
-	    Texture NewTexture_SunBelki = new Texture(gl, Res, texturename_SunBelki, true);
+	    Texture NewTexture_SunBelki = new Texture(gl, Res, R.drawable.sunbelki, true);
 	    
-	    int texturename_SunZraki = R.drawable.sunzraki;
-	    Texture NewTexture_SunZraki = new Texture(gl, Res, texturename_SunZraki, true);
+	    Texture NewTexture_SunZraki = new Texture(gl, Res, R.drawable.sunzraki, true);
 	    
 	    SunRound.setShader(NewTexture_Sun.getName(), vertexShaderCode, fragmentShaderCode);
 	    SunBelki.setShader(NewTexture_SunBelki.getName(), vertexShaderCode, fragmentShaderCode);

@@ -54,9 +54,8 @@ public class SunEyes {
            float[] viewMatrix,float[] modelMatrix) {   
 
 	  
-	   long curtime = mTime;
 	   // Physics runs before the matrix is built, so the drawn position belongs to this frame.
-	   updatephisics(curtime);
+	   updatephisics(mTime);
 	   Matrix.setIdentityM(modelMatrix, 0);
 	   // the horizontal position ignores xTranslate
 	   Matrix.translateM(modelMatrix, 0, xInitCenter +0 - mScreenOffset + mXLargeOffsetX, yTranslate+ yInitCenter - mScreenOffsetY, zTranslate + zInitCenter);
@@ -69,10 +68,7 @@ public class SunEyes {
    public SunEyes(float SpeedMode ,float CloudSize,int BackGround,float X, float Y,float CloudSizeK) {
 	  mSpeedMode = SpeedMode;
 	  
-	  int cloudnumber;
-	  cloudnumber = 1;
-	  
-	  mSpeed = cloudnumber;
+	  mSpeed = 1;
       
       xInitCenter = 0;
       yInitCenter = 0;
@@ -81,16 +77,12 @@ public class SunEyes {
       xTranslate = 0;	  
 	  yTranslate = 0;	  
 	  zTranslate = 0;
-	  // Both size arguments become CloudSize*K; e.g. 2 and 0.5 give 1.
-	  Float K = (float) CloudSizeK;//for thick
+	  // Both size arguments become CloudSize*CloudSizeK; e.g. 2 and 0.5 give 1.
+	  SunPart = new Polygon(0, 0, 0, CloudSize*CloudSizeK, CloudSize*CloudSizeK, 1,0,0f,1f,1f,1f,1,1);
 	  
-	  SunPart = new Polygon(0, 0, 0, CloudSize*K, CloudSize*K, 1,0,0f,1f,1f,1f,1,1);
-	  
-	 float xcloud = X;
-	 float ycloud = Y;
 	 float z = -0.0001000999000f;
 	  
-	 SetInitTranslateOffsetXYZ(xcloud,ycloud,z);
+	 SetInitTranslateOffsetXYZ(X,Y,z);
    }
    
    

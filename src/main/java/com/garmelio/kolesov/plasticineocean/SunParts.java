@@ -54,11 +54,10 @@ public class SunParts {
            float[] viewMatrix,float[] modelMatrix) {   
 
 	   // mTime is cut to an int before scaling; mTime 1000 gives angle 36.
-	   float angle = (float) 0.036f*(int) mTime;
+	   float angle = 0.036f*(int) mTime;
 	  
-	   long curtime = mTime;
 	   // Physics is updated ahead of the matrix, so the quad is drawn where this frame left it.
-	   updatephisics(curtime);
+	   updatephisics(mTime);
 	   Matrix.setIdentityM(modelMatrix, 0);
 	   // the horizontal position ignores xTranslate
 	   Matrix.translateM(modelMatrix, 0, xInitCenter +0 - mScreenOffset + mXLargeOffsetX, yTranslate+ yInitCenter, zTranslate + zInitCenter);
@@ -75,10 +74,7 @@ public class SunParts {
 	  mBackGroundMode = BackGround;   
 	  mSpeedMode = SpeedMode;
 	  
-	  int cloudnumber;
-	  cloudnumber = 1;
-	  
-	  mSpeed = cloudnumber;
+	  mSpeed = 1;
       
       xInitCenter = 0;
       yInitCenter = 0;
@@ -88,15 +84,13 @@ public class SunParts {
 	  yTranslate = 0;	  
 	  zTranslate = 0;
 	  // K is fixed at 0.45, so CloudSize 2 gives 0.9 for both size arguments.
-	  Float K = (float) 0.45;//for thick
+	  float K = 0.45f;//for thick
       
 	  SunPart = new Polygon(0, 0, 0, CloudSize*K, CloudSize*K, 1,0,0f,1f,1f,1f,1,1);
 	 
-	 float xcloud = X;
-	 float ycloud = Y;
 	 float z = -0.0001000999000f;
 	  
-	 SetInitTranslateOffsetXYZ(xcloud,ycloud,z);
+	 SetInitTranslateOffsetXYZ(X,Y,z);
    }
    
    

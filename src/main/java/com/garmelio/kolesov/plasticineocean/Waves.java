@@ -44,7 +44,6 @@ public class Waves {
 		mWaves = new Polygon(0 ,0, 0, 32*mWaveLength, 1.0f*mWaveLength, 1.0f , 
 				0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1f,1.0f);
 		
-		float yPos = high;
 		float xPos=-4.5f;
 	// Background mode 1 starts the strip 16 units further left.
 	if(backGroundMode==1)
@@ -52,7 +51,7 @@ public class Waves {
 		xPos=-20.5f;	
 	}
 	
-	SetInitTranslateOffsetXYZ(xPos, yPos, -0.0001000999f);
+	SetInitTranslateOffsetXYZ(xPos, high, -0.0001000999f);
 	SetSpeed(-1.0f);
 	SetRenturnFromLimitX(false);
 	SetLimit();
@@ -68,8 +67,7 @@ public class Waves {
 		
 		// Physics runs before the matrix is built, so the drawn position includes this update's
 		// movement.
-		long time = mTime;
-		updatephisics(time);
+		updatephisics(mTime);
 		
 		// The caller's modelMatrix is overwritten on every draw.
 		Matrix.setIdentityM(modelMatrix, 0);
@@ -94,8 +92,7 @@ public class Waves {
 	 */
 	float randomSign(){
 		float randSign = (0.5f - (float) Math.random());
-		float randomSignA = randSign/Math.abs(randSign);
-		return randomSignA;
+		return randSign/Math.abs(randSign);
 		
 	}
 	
@@ -313,15 +310,12 @@ public class Waves {
 	 * Movement per update never exceeds one step: under 10 ms gives part of a step, and 10 ms or
 	 * more gives the plain speed.
 	 */
-	private float normalizeToTime(float mSpeed, long TimeCurrent,
-			long mLastTime2) {
+	private float normalizeToTime(float speed, long TimeCurrent,
+			long lastTime) {
 		// 10 ms steps elapsed since the last update
-		float normalizedToTime = (TimeCurrent-mLastTime2)/10f;
-		float normalizedSpeed = mSpeed;
+		float steps = (TimeCurrent-lastTime)/10f;
 		
-		 normalizedSpeed =  normalizedToTime>1? normalizedSpeed:normalizedSpeed*normalizedToTime;
-		 
-			return normalizedSpeed;
+		return steps>1? speed:speed*steps;
 		
 	}
 
@@ -372,7 +366,6 @@ public class Waves {
 
 		mXLargeMode=xLargeMode;
 		float xPos=-4.5f;
-		float yPos = mHigh;
 		if(mBackGroundMode==1){
 			xPos=-20.5f;
 		}
@@ -380,7 +373,7 @@ public class Waves {
 	if(mXLargeMode){
 		xPos = xPos+2.5f;
 	}
-	SetInitTranslateOffsetXYZ(xPos, yPos, -0.0001000999f);
+	SetInitTranslateOffsetXYZ(xPos, mHigh, -0.0001000999f);
 	
 	}
 
