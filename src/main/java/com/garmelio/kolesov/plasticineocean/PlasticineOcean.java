@@ -42,8 +42,8 @@ public class PlasticineOcean extends GLWallpaperService {
 	         // context.
 	         setEGLContextClientVersion(2);
 	         setRenderer(mRenderer); //ставим рендерер
-	         setRenderMode(1); // continuous rendering
-	         mPrefs = PlasticineOcean.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+	         setRenderMode(RENDERMODE_CONTINUOUSLY);
+	         mPrefs = PlasticineOcean.this.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	         mPrefs.registerOnSharedPreferenceChangeListener(this);
 	         // A direct call with a null key applies saved values at start. Only keys already
 	         // present are forwarded, so the "0" defaults are never read.

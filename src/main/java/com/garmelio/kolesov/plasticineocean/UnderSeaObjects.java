@@ -92,7 +92,7 @@ public class UnderSeaObjects {
                      float[] viewMatrix, float[] modelMatrix, int backGroundNumber) {
 
         // Wraps every 10 seconds, so the value stays in 0-9999 ms.
-        long timeInit= SystemClock.elapsedRealtime()%10000l;
+        long timeInit= SystemClock.elapsedRealtime()%10000L;
 
         // Only 1 draws the castle and only 0 draws the ship. Any other value draws nothing.
         if (backGroundNumber==1) {
