@@ -137,8 +137,8 @@ public class IslandWithElephant {
 		  
         float EyeOffsetX=0F;
         float EyeOffsetY=0F;
-        // When the elephant is hidden, the eyes move 0.38 right (it is subtracted from the offset)
-        // and 0.15 down.
+        // When the elephant is hidden, the eyes move 0.38 left and 0.15 up: SunEyes subtracts
+        // both offsets from its position.
         if(isElephantHidden())
         {
         	EyeOffsetX=-0.38F;
