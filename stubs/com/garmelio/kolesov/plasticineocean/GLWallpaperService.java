@@ -18,7 +18,6 @@ import android.view.SurfaceHolder;
 public abstract class GLWallpaperService extends WallpaperService {
 
 	public class GLEngine extends Engine {
-		public static final int RENDERMODE_WHEN_DIRTY = 0;
 		public static final int RENDERMODE_CONTINUOUSLY = 1;
 
 		private int mClientVersion = 1;
